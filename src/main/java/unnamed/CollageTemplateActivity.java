@@ -61,7 +61,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class CollageTemplateActivity extends BaseActivity implements
-        TemplateView.FilterOnClickListener, CommonPanelView.OnCommonClickedListener,
+        TemplateView.OnFilterBarListener, CommonPanelView.OnCommonClickedListener,
         TemplatePanelView.OnTemplateChangedListener {
     TextView textPreview;
     ImageView colorButton;
@@ -409,7 +409,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
         List sysFont = new LinkedList();
         FontRepository fontRepos = new FontRepository();
         for (int i = 0, max = fontRepos.getCount(); i < max; i++) {
-            sysFont.add(fontRepos.getRes(i).getTypeface(this));
+            sysFont.add(fontRepos.getFont(i).getTypeface(this));
         }
 
         Log.e("Font List Size:", "" + sysFont.size());
@@ -453,10 +453,10 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             		RelativeLayout.LayoutParams layoutParams
             		=(RelativeLayout.LayoutParams) topBar.getLayoutParams();
             		layoutParams.height=DisplayUtils.dip2px(this, 80);
-            		topBar.adjustForPad();
+            		topBar.fitForPad();
             		RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
             		bottomParams.height = DisplayUtils.dip2px(this, 80);
-            		bottomBar.adjustForPad();
+            		bottomBar.fitForPad();
             		RelativeLayout.LayoutParams blLayoutParams = (RelativeLayout.LayoutParams) seekbarContainer.getLayoutParams();
                     blLayoutParams.bottomMargin = DisplayUtils.dip2px(this, 135);
                     layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.ad_banner).getLayoutParams();
@@ -529,7 +529,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
     public int pickPhotoSize(int photoMaxSize, int photoCount) {
         int size = photoMaxSize;
 
-        boolean isHighQuality = !NetworkUtils.isSlowNetwork();
+        boolean isHighQuality = !NetworkUtils.isLowMemory();
         switch (photoCount) {
             case 1:
                 size = isHighQuality ? 960 : 800;
@@ -618,8 +618,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             public void onClick(View view) {
             	// A tap on the empty area deselects any sticker and then runs the full dismiss
             	// flow, which commits any open panel.
-            	templateView.stickerSurface.unselectSticker();
-                templateView.stickerSurface.invalidate();
+            	templateView.stickerCanvasView.unselectAll();
+                templateView.stickerCanvasView.invalidate();
             	dismissButton.performClick();
             }
         });
@@ -712,8 +712,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             templateView.rotateImage(90F);
             
             if (TemplateView.effectOverlay != null) {
-                TemplateView.effectOverlay.release();
-                templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                TemplateView.effectOverlay.dispose();
+                templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                 TemplateView.effectOverlay = null;
             }
             }
@@ -760,16 +760,16 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                // sharpen panels use the same animation.
                final TranslateAnimation anim = new TranslateAnimation(0, 0, 50, 0);
  	           anim.setDuration(300);
-            if (templateView.filterListener != null) {
+            if (templateView.filterBarListener != null) {
             // Tapping Effect while the bar is open releases it and switches to the sub-function
             // row. Otherwise a new overlay is built for the selected bitmap and slides in.
             if(TemplateView.effectOverlay ==null){
             	TemplateView.effectOverlay = new EffectOverlayView(templateView.viewContext,TemplateView.selectedBitmap);
-                templateView.filterListener.addFilterBar(TemplateView.effectOverlay);
+                templateView.filterBarListener.addFilterBar(TemplateView.effectOverlay);
              	TemplateView.effectOverlay.startAnimation(anim);
             }else{
-                TemplateView.effectOverlay.release();
-                templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                TemplateView.effectOverlay.dispose();
+                templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                 TemplateView.effectOverlay = null;
            
         	bottomBar.setVisibility(View.GONE);
@@ -829,8 +829,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             }
             swipLayout.setVisibility(View.GONE);
             if (TemplateView.effectOverlay!= null) {
-                TemplateView.effectOverlay.release();
-                templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                TemplateView.effectOverlay.dispose();
+                templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                 TemplateView.effectOverlay = null;
             }
      }
@@ -873,8 +873,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
            sharpnessPanel.setVisibility(View.GONE);
             templateView.flipImage(180F);
             if (TemplateView.effectOverlay != null) {
-                TemplateView.effectOverlay.release();
-                templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                TemplateView.effectOverlay.dispose();
+                templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                 TemplateView.effectOverlay = null;
             }
      }
@@ -921,8 +921,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 	               blurPanel.setVisibility(View.GONE);
 	               sharpnessPanel.setVisibility(View.GONE);
 	               if (TemplateView.effectOverlay != null) {
-	                   TemplateView.effectOverlay.release();
-	                   templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+	                   TemplateView.effectOverlay.dispose();
+	                   templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
 	                   TemplateView.effectOverlay = null;
 	               }
 	     }
@@ -968,8 +968,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
               blurPanel.setVisibility(View.VISIBLE);
               sharpnessPanel.setVisibility(View.GONE);
               if (TemplateView.effectOverlay != null) {
-                  TemplateView.effectOverlay.release();
-                  templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                  TemplateView.effectOverlay.dispose();
+                  templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                   TemplateView.effectOverlay = null;
               }
               }
@@ -1016,8 +1016,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
               blurPanel.setVisibility(View.GONE);
               sharpnessPanel.setVisibility(View.GONE);
               if (TemplateView.effectOverlay != null) {
-                  TemplateView.effectOverlay.release();
-                  templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                  TemplateView.effectOverlay.dispose();
+                  templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                   TemplateView.effectOverlay = null;
               }
           		}
@@ -1068,8 +1068,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 	              blurPanel.setVisibility(View.GONE);
 	              sharpnessPanel.setVisibility(View.VISIBLE);
 	           if (TemplateView.effectOverlay != null) {
-	                  TemplateView.effectOverlay.release();
-	                  templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+	                  TemplateView.effectOverlay.dispose();
+	                  templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
 	                  TemplateView.effectOverlay = null;
 	              }
 	          }
@@ -1128,7 +1128,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            	 templateView.sharpenImage(progress);
+            	 templateView.setSharpness(progress);
               
        
             }
@@ -1155,8 +1155,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 blurPanel.setVisibility(View.GONE);
                 sharpnessPanel.setVisibility(View.GONE);
                 if (TemplateView.effectOverlay != null) {
-                    TemplateView.effectOverlay.release();
-                    templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                     TemplateView.effectOverlay = null;
                 }
             }
@@ -1177,8 +1177,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 blurPanel.setVisibility(View.GONE);
                 sharpnessPanel.setVisibility(View.GONE);
                 if (TemplateView.effectOverlay != null) {
-                    TemplateView.effectOverlay.release();
-                    templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                     TemplateView.effectOverlay = null;
                 }
             }
@@ -1203,8 +1203,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 blurPanel.setVisibility(View.GONE);
                 sharpnessPanel.setVisibility(View.GONE);
                 if (TemplateView.effectOverlay != null) {
-                    TemplateView.effectOverlay.release();
-                    templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                     TemplateView.effectOverlay = null;
                 }
             }
@@ -1224,8 +1224,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 blurPanel.setVisibility(View.GONE);
                 sharpnessPanel.setVisibility(View.GONE);
                   if (TemplateView.effectOverlay != null) {
-                    TemplateView.effectOverlay.release();
-                    templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                     TemplateView.effectOverlay = null;
                 }
             }
@@ -1249,8 +1249,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 blurPanel.setVisibility(View.GONE);
                 sharpnessPanel.setVisibility(View.GONE);
                 if (TemplateView.effectOverlay != null) {
-                    TemplateView.effectOverlay.release();
-                    templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                     TemplateView.effectOverlay = null;
                 }
             }
@@ -1269,8 +1269,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 blurPanel.setVisibility(View.GONE);
                 sharpnessPanel.setVisibility(View.GONE);
                 if (TemplateView.effectOverlay != null) {
-                    TemplateView.effectOverlay.release();
-                    templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                     TemplateView.effectOverlay = null;
                 }
             }
@@ -1291,8 +1291,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                TemplateView.selectedBitmap =TemplateView.editingBitmap;
             	
                 if (TemplateView.effectOverlay != null) {
-                    TemplateView.effectOverlay.release();
-                    templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                     TemplateView.effectOverlay = null;
                 }
             }
@@ -1311,8 +1311,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 blurPanel.setVisibility(View.GONE);
                 sharpnessPanel.setVisibility(View.GONE);
                 if (TemplateView.effectOverlay != null) {
-                    TemplateView.effectOverlay.release();
-                    templateView.filterListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
                     TemplateView.effectOverlay = null;
                 }
             }
@@ -1454,7 +1454,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 
         // The manager's first template is the starting layout. With no template or no bitmaps, the
         // view is left without one.
-        TemplateResource temp = templateManager.getRes(0);
+        TemplateResource temp = templateManager.getTemplate(0);
         if(temp==null){
             HashMap<String,String> params = new HashMap<String, String>();
             params.put("TemplateResIsNull","TemplateResIsNull_"+pageBitmaps.size());
@@ -1530,7 +1530,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             commonPanel = null;
         }
         if (overlayView != null) {
-            overlayView.release();
+            overlayView.dispose();
             overlayView = null;
         }
         if (gradientPanel != null) {
@@ -1742,9 +1742,9 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                     = (RelativeLayout.LayoutParams) subFunctionLayout
                     .getLayoutParams();
             FraglayoutParams.bottomMargin = DisplayUtils.dip2px(this, bottomMargin);
-            framePanel.setOnTemplateFrameSeletorListener(new FramePanelView.OnTemplateFrameSeletorListener() {
+            framePanel.setOnTemplateFrameSeletorListener(new FramePanelView.FrameSelectListener() {
                 @Override
-                public void onFrameChanged(CollageResource newFrame) {
+                public void onFrameSelected(CollageResource newFrame) {
                     templateView.resetSelection();
                     if (newFrame != null) {
                         selectedFrame = (FrameTemplate) newFrame;
@@ -1821,10 +1821,10 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 
     }
 
-    class BackgroundItemListener implements BackgroundSelectorView.OnNewBgItemClickListener {
+    class BackgroundItemListener implements BackgroundSelectorView.BackgroundSelectListener {
 
         @Override
-        public void onNewBgItemClick(CollageResource bgRes, int position) {
+        public void onBackgroundSelected(CollageResource bgRes, int position) {
         	  Log.e("bgselector Clicked","..."+position);
 
             // There are three background kinds: solid colour, gradient and image. For an image, a
@@ -1853,10 +1853,10 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 } else if (oldRes.getImageType() == CollageResource.ResourceSource.CACHE) {
                     stickerRes.setImageType(CollageResource.ResourceSource.CACHE);
                 }
-                if (oldRes.getFitType() == StickerResource.StickerResourceType.TITLE) {
-                    stickerRes.setFitType(StickerResource.StickerResourceType.TITLE);
-                } else if (oldRes.getFitType() == StickerResource.StickerResourceType.SCALE) {
-                    stickerRes.setFitType(StickerResource.StickerResourceType.SCALE);
+                if (oldRes.getFitType() == StickerResource.FitType.TITLE) {
+                    stickerRes.setFitType(StickerResource.FitType.TITLE);
+                } else if (oldRes.getFitType() == StickerResource.FitType.SCALE) {
+                    stickerRes.setFitType(StickerResource.FitType.SCALE);
                 }
                 templateView.setBackgroundImage(1, stickerRes);
             }
@@ -1872,7 +1872,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
         // bottomBar.
         if (templateView != null) {
             templateView.releaseStickers();
-            templateView.release();
+            templateView.recycleBitmaps();
             if (templateView.bitmapCache != null) {
                 for (int i = 0; i < templateView.bitmapCache.size(); i++) {
                     Bitmap bitmap = templateView.bitmapCache.get(i);
@@ -1916,7 +1916,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
         // Back goes first to the text view, then to the registered key handler, then closes an
         // open tool. Only when no tool is open does it ask to exit. Every path returns false.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if(instaTextView == null || !instaTextView.handleBack()){
+            if(instaTextView == null || !instaTextView.handleBackPressed()){
                 if(keyHandler!=null && keyHandler.onKeyDown(keyCode,event)){
                     return false;
                 }
@@ -1947,10 +1947,10 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
     private void saveAndShare() {
     	
     	// The sticker is deselected first so it is drawn unselected into the capture.
-    	templateView.stickerSurface.unselectSticker();
-        templateView.stickerSurface.invalidate();
+    	templateView.stickerCanvasView.unselectAll();
+        templateView.stickerCanvasView.invalidate();
 
-        ConnectivityUtils.logEvent("middle");
+        ConnectivityUtils.getSizeByLevel("middle");
 
 
         // The container must be laid out, because createBitmap rejects a width or height of 0. The
@@ -1960,7 +1960,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
         savedBitmap = EditorSettings.resultBitmap;
         ImageSaver.saveImage(this, EditorSettings.resultBitmap, SaveDirectory.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new SaveCallback() {
             @Override
-            public void onSaveDone(String outputFile, Uri outputUri) {
+            public void onSaveSuccess(String outputFile, Uri outputUri) {
 
                 // A save counts as successful only with a Uri. The path is stored in
                 // EditorSettings before ShareActivity starts, and the progress indicator is
@@ -1972,12 +1972,12 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                     startActivity(new Intent(CollageTemplateActivity.this, ShareActivity.class));
                 }
 
-                dismissProgress();
+                dismissProcessDialog();
             	
             }
 
             @Override
-            public void onSaveFail(Exception e) {
+            public void onSaveFailed(Exception e) {
             	
                 // On failure the capture is recycled and savingInProgress is reset.
                 if (savedBitmap != null && !savedBitmap.isRecycled()) {
@@ -1986,7 +1986,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 savedBitmap = null;
                 savingInProgress = false;
 
-                dismissProgress();
+                dismissProcessDialog();
 
             }
         });
@@ -2079,9 +2079,9 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 StickerView stickerView = stickerFactory.getStickerView(st);
                 if (stickerView != null) {
                     stickerView.setContext(this);
-                    stickerView.init();
+                    stickerView.loadResources();
 
-                    stickerView.getRes(stickerName).getImageBitmap(this,new StickerResource.OnBitmapLoadListener() {
+                    stickerView.getResource(stickerName).loadBitmap(this,new StickerResource.StickerLoadListener() {
                         @Override
                         public void onBitmapLoaded(Bitmap rawBitmap) {
                             templateView.addSticker(rawBitmap);
@@ -2175,7 +2175,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             }
 
             StickerResource stickerRes = (StickerResource) res;
-            stickerRes.getImageBitmap(CollageTemplateActivity.this,new StickerLoadCallback());
+            stickerRes.loadBitmap(CollageTemplateActivity.this,new StickerLoadCallback());
 
         }
 
@@ -2189,7 +2189,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             bottomBar.setItemSelected(BottomItem.Sticker, false);
         }
 
-        class StickerLoadCallback implements StickerResource.OnBitmapLoadListener {
+        class StickerLoadCallback implements StickerResource.StickerLoadListener {
             @Override
             public void onBitmapLoaded(Bitmap rawBitmap) {
             
@@ -2636,7 +2636,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
     private void showColorPicker() {
         ColorPickerBuilder.with(this)
                 .setTitle("Choose color")
-                .setInitialColor(EditorSettings.textColor).setStyle(ColorWheelView.PickerStyle.FLOWER).setDensity(12).setOnColorChangedListener(new ColorChangeListener() {
+                .initialColor(EditorSettings.textColor).wheelType(ColorPickerStyle.PickerStyle.FLOWER).density(12).setOnColorChangedListener(new ColorChangeListener() {
 
                     @Override
                     public void onColorChanged(int selectedColor) {
@@ -2668,7 +2668,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).setEditable(true)
+                }).enableEditText(true)
                 .setEditTextColor(getResources().getColor(android.R.color.holo_blue_bright)).build().show();
     }
 
@@ -2701,10 +2701,10 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
         interstitialAd.loadAd(adRequestInterstitial);
     }
 
-    class TemplateLoadListener implements ImageLoader.LoadListener {
+    class TemplateLoadListener implements ImageLoader.ImageLoadListener {
         @Override
-        public void onLoadFinish() {
-            finishLoading();
+        public void onLoadStart() {
+            showProcessDialog();
         }
         @Override
         public void onLoadSuccess(List<Bitmap> bitmaps) {
@@ -2733,7 +2733,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 try{
                     setupTemplateView();
                     toggleTemplatePanel();
-                    dismissProgress();
+                    dismissProcessDialog();
                 }catch(Exception e){
                     Log.e("erorererererererer",e.toString());
                 }
@@ -2743,16 +2743,16 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             }
         }
         @Override
-        public void onLoadFail() {
-            dismissProgress();
+        public void onLoadFailed() {
+            dismissProcessDialog();
         }
     }
 
     class TopBarListener implements TemplateTopBar.OnTemplateTopBarListener {
 
         @Override
-        public void onTopBarItemClick(TemplateTopBar.TopBarItem topAction) {
-            if (topAction == TemplateTopBar.TopBarItem.TOP_SHARE) {
+        public void onTopBarItemClick(TemplateTopBar.TopBarAction topAction) {
+            if (topAction == TemplateTopBar.TopBarAction.TOP_SHARE) {
                 saveAndShare();
             }
         }

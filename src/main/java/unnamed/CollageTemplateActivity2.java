@@ -41,10 +41,10 @@ import android.widget.Toast;
 
 import com.peldanex.retricaselfie.camera.R;
 import com.peldanex.retricaselfie.camera.data.InstaTextView;
-import com.peldanex.retricaselfie.camera.data.LibCollageViewSelectorFilterFrame;
+import com.peldanex.retricaselfie.camera.data.LibCollageViewSelectorFilter;
 import com.peldanex.retricaselfie.camera.data.ShareActivity;
 import com.peldanex.retricaselfie.camera.data.TemplateTopBar;
-import com.peldanex.retricaselfie.camera.data.TemplateViewFrame;
+import com.peldanex.retricaselfie.camera.data.TemplateView;
 import com.peldanex.retricaselfie.camera.data.ViewTemplateBottomBar;
 import com.devsmart.android.ui.HorizontalListView;
 import com.google.android.gms.ads.AdListener;
@@ -61,9 +61,9 @@ import java.util.Map;
 /**
  * Collage editor. It lays the loaded pictures into a template and hosts the tool panels (template,
  * adjust, background, frame, sticker, text, common) and the per-picture tools. Much of its state
- * is static and shared with TemplateViewFrame and the panels.
+ * is static and shared with TemplateView and the panels.
  */
-public class CollageTemplateActivity2 extends BaseActivity implements TemplateViewFrame.OnFilterBarListener,
+public class CollageTemplateActivity2 extends BaseActivity implements TemplateView.OnFilterBarListener,
         CommonPanelView.OnCommonClickedListener, TemplatePanelView.OnTemplateChangedListener {
     /**
      * The bitmaps currently shown, one per slot. Handlers find the selected slot by identity with
@@ -78,7 +78,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     public static FrameLayout seekBarLayout;
     public static PreviewView overlayView;
     public static RelativeLayout subFunctionLayout;
-    public static TemplateViewFrame templateView;
+    public static TemplateView templateView;
     public static LinearLayout bottomSubFunctionsLayout;
     public static RelativeLayout swipLayout, blendPanelLayout;
     public static View collageContainer;
@@ -89,7 +89,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     public static StickerPanelView stickerPanel;
     public static BackgroundSelectorView backgroundPanel;
     public static EffectPanelView effectPanel;
-    public static OverlayPanelView activeOverlay;
+    public static EffectOverlayView activeOverlay;
     public static GradientPanelView gradientPanel;
     public static Bitmap panelBitmap;
     public static FrameTemplate selectedFrame;
@@ -299,9 +299,9 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     // Entry 0 shows gradient1 as its thumbnail but applies the blank drawable, so
                     // it acts as the "no blend" choice.
                     if (position == 0) {
-                        templateView.setBlendResource(R.drawable.blank);
+                        templateView.blendImage(R.drawable.blank);
                     } else {
-                        templateView.setBlendResource(blendResIds[position]);
+                        templateView.blendImage(blendResIds[position]);
                     }
 
                 }
@@ -401,12 +401,12 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         adArea.removeAllViews();
         // Loading starts after initViews because the callback uses templateView and the frame size
         // computed there. For example, 3 pictures request a limit of 500 online.
-        ImageLoader.load(this, shareUris, this.getMaxSizeFor(unusedSize, this.shareUris.size()), new ImageLoadCallback());
+        ImageLoader.loadBitmaps(this, shareUris, this.getMaxSizeFor(unusedSize, this.shareUris.size()), new ImageLoadCallback());
         // The text view shares the sticker canvas of templateView, and templateView draws text
         // through the text view's canvas. Both need templateView from initViews.
         instaTextView = (InstaTextView) findViewById(R.id.instaTextView);
         instaTextView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
-        templateView.setTextCanvasView((TextCanvasView) instaTextView.getShowTextView());
+        templateView.setShowTextView((ShowTextStickerView) instaTextView.getShowTextView());
         // getAdMode returns NoAD here, so the no-ad margins apply and no banner is set up. The
         // TopAD branch runs only when getAdMode is overridden.
         if (getAdMode() == AdMode.NoAD) {
@@ -446,7 +446,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     }
 
     private void applyHiddenBottomItems() {
-        List<ViewTemplateBottomBar.TemplateBottomItem> hideList = getHiddenBottomItems();
+        List<ViewTemplateBottomBar.BottomItem> hideList = getHiddenBottomItems();
         if (hideList != null) {
             bottomBar.setUnShowItems(hideList);
         }
@@ -477,7 +477,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         interstitialAd.loadAd(adRequest);
     }
 
-    public List<ViewTemplateBottomBar.TemplateBottomItem> getHiddenBottomItems() {
+    public List<ViewTemplateBottomBar.BottomItem> getHiddenBottomItems() {
         // null skips setUnShowItems, so the bottom bar keeps its items.
         return null;
     }
@@ -490,7 +490,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             if (selectedFrame != null) {
                 templateView.setFrame(selectedFrame);
             }
-            templateView.refreshView();
+            templateView.refresh();
             // The current rotation is applied again only once pictures and a template manager
             // exist.
             if (photoBitmaps != null && templateManager != null && templateView != null) {
@@ -518,7 +518,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
      * either way. The starting value of 400 is always overwritten by the switch.
      */
     public int getMaxSizeFor(int screenWidth, int count) {
-        boolean offline = NetworkUtils.isOnline() ? false : true;
+        boolean offline = NetworkUtils.isLowMemory() ? false : true;
 
         int maxSize = 400;
         switch (count) {
@@ -631,15 +631,15 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         swipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The exchange uses EditorSettings.selectedIndex. editBitmap is copied from the
+                // The exchange uses EditorSettings.selectedIndex. editingBitmap is copied from the
                 // selected picture first, which requires selectedBitmap to be non-null at this
                 // point.
-                templateView.setSelectedIndex(EditorSettings.selectedIndex);
+                templateView.selectImage(EditorSettings.selectedIndex);
                 dismissButton.performClick();
-                TemplateViewFrame.editBitmap = null;
-                TemplateViewFrame.editBitmap = TemplateViewFrame.selectedBitmap.copy(TemplateViewFrame.selectedBitmap.getConfig(), true);
+                TemplateView.editingBitmap = null;
+                TemplateView.editingBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
                 Log.e("Selected:", "" + EditorSettings.selectedIndex);
-                templateView.exchangeSelected(EditorSettings.selectedIndex);
+                templateView.swapImage(EditorSettings.selectedIndex);
             }
         });
 
@@ -667,30 +667,30 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 for (int i = 0; i < photoBitmaps.size(); i++) {
                     if (photoBitmaps.get(i) == templateView.getSelBitmap()) {
                         photoBitmaps.set(i, originalBitmaps.get(i));
-                        TemplateViewFrame.selectedBitmap = originalBitmaps.get(i);
+                        TemplateView.selectedBitmap = originalBitmaps.get(i);
 
                     }
                 }
-                TemplateViewFrame.selectedBitmap = templateView.getSelBitmap();
-                TemplateViewFrame.selectedImageView.setImageBitmapWithStatKeep(null);
-                TemplateViewFrame.selectedImageView.setBitmap(TemplateViewFrame.selectedBitmap, false);
+                TemplateView.selectedBitmap = templateView.getSelBitmap();
+                TemplateView.selectedPictureView.setImageBitmapWithStatKeep(null);
+                TemplateView.selectedPictureView.setPictureBitmap(TemplateView.selectedBitmap, false);
 
-                TemplateViewFrame.selectedImageView.invalidate();
+                TemplateView.selectedPictureView.invalidate();
             }
         });
 
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                templateView.setSelectedIndex(EditorSettings.selectedIndex);
+                templateView.selectImage(EditorSettings.selectedIndex);
 
-                // editBitmap is refreshed from the selected picture before any open tool is
-                // committed, because each OK handler writes editBitmap into photoBitmaps. If
+                // editingBitmap is refreshed from the selected picture before any open tool is
+                // committed, because each OK handler writes editingBitmap into photoBitmaps. If
                 // selectedBitmap is null, the copy throws, the exception is swallowed and
-                // editBitmap stays null.
-                TemplateViewFrame.editBitmap = null;
+                // editingBitmap stays null.
+                TemplateView.editingBitmap = null;
                 try {
-                    TemplateViewFrame.editBitmap = TemplateViewFrame.selectedBitmap.copy(TemplateViewFrame.selectedBitmap.getConfig(), true);
+                    TemplateView.editingBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
                 } catch (Exception e) {
                 }
                 // An open blur, contrast, sharpness or blend bar, or an open effect bar, is
@@ -712,8 +712,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (TemplateViewFrame.effectBar != null) {
-                    LibCollageViewSelectorFilterFrame.closeButton.performClick();
+                if (TemplateView.effectOverlay != null) {
+                    LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
                 }
                 blendPanelLayout.setVisibility(View.GONE);
@@ -721,11 +721,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
                 // Each press turns the selected picture by a further 90 degrees.
-                templateView.rotatePicture(90);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                templateView.rotateImage(90);
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
 
 
@@ -736,11 +736,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             @Override
             public void onClick(View v) {
 
-                templateView.setSelectedIndex(EditorSettings.selectedIndex);
+                templateView.selectImage(EditorSettings.selectedIndex);
 
-                TemplateViewFrame.editBitmap = null;
+                TemplateView.editingBitmap = null;
                 try {
-                    TemplateViewFrame.editBitmap = TemplateViewFrame.selectedBitmap.copy(TemplateViewFrame.selectedBitmap.getConfig(), true);
+                    TemplateView.editingBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
                 } catch (Exception e) {
                 }
                 if (blurSeekBarLayout.isShown()) {
@@ -759,15 +759,15 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (TemplateViewFrame.effectBar != null) {
-                    LibCollageViewSelectorFilterFrame.closeButton.performClick();
+                if (TemplateView.effectOverlay != null) {
+                    LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
                 }
                 // After committing, the tool row and the swap row are shown and long-click on the
                 // selected picture is enabled.
                 subPanelOpen = true;
                 bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                TemplateView.selectedPictureView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
                 blendPanelLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
@@ -779,17 +779,17 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     // With no effect bar, one is built for the selected picture and slides in from
                     // 50 px below over 300 ms. If a bar still exists after the close click above,
                     // this press removes it instead, so the button toggles the bar.
-                    if (TemplateViewFrame.effectBar == null) {
-                        TemplateViewFrame.effectBar = new EffectOverlayView(templateView.viewContext, TemplateViewFrame.selectedBitmap);
-                        templateView.filterBarListener.addFilterBar(TemplateViewFrame.effectBar);
-                        TemplateViewFrame.effectBar.startAnimation(anim);
+                    if (TemplateView.effectOverlay == null) {
+                        TemplateView.effectOverlay = new EffectOverlayView(templateView.viewContext, TemplateView.selectedBitmap);
+                        templateView.filterBarListener.addFilterBar(TemplateView.effectOverlay);
+                        TemplateView.effectOverlay.startAnimation(anim);
                     } else {
-                        TemplateViewFrame.effectBar.dispose();
-                        templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                        TemplateViewFrame.effectBar = null;
+                        TemplateView.effectOverlay.dispose();
+                        templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                        TemplateView.effectOverlay = null;
                         bottomBar.setVisibility(View.GONE);
                         bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                        TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                        TemplateView.selectedPictureView.setlongclickEnable(true);
                         swipLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -801,10 +801,10 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 // Unlike the tool buttons, this handler copies only when selectedBitmap is
                 // non-null. It also runs from a tap on the background, where no picture need be
                 // selected.
-                if (TemplateViewFrame.selectedBitmap != null) {
-                    TemplateViewFrame.editBitmap = null;
+                if (TemplateView.selectedBitmap != null) {
+                    TemplateView.editingBitmap = null;
                     try {
-                        TemplateViewFrame.editBitmap = TemplateViewFrame.selectedBitmap.copy(TemplateViewFrame.selectedBitmap.getConfig(), true);
+                        TemplateView.editingBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
                     } catch (Exception e) {
                     }
                 }
@@ -824,8 +824,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (TemplateViewFrame.effectBar != null) {
-                    LibCollageViewSelectorFilterFrame.closeButton.performClick();
+                if (TemplateView.effectOverlay != null) {
+                    LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
                 }
                 // Closes the whole sub-function area: the bottom bar returns, the tool and swap
@@ -838,15 +838,15 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.VISIBLE);
                 bottomSubFunctionsLayout.setVisibility(View.GONE);
-                if (TemplateViewFrame.selectedImageView != null) {
-                    TemplateViewFrame.selectedImageView.setlongclickEnable(false);
+                if (TemplateView.selectedPictureView != null) {
+                    TemplateView.selectedPictureView.setlongclickEnable(false);
                 }
                 swipLayout.setVisibility(View.GONE);
 
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -854,11 +854,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         mirrorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                templateView.setSelectedIndex(EditorSettings.selectedIndex);
+                templateView.selectImage(EditorSettings.selectedIndex);
 
-                TemplateViewFrame.editBitmap = null;
+                TemplateView.editingBitmap = null;
                 try {
-                    TemplateViewFrame.editBitmap = TemplateViewFrame.selectedBitmap.copy(TemplateViewFrame.selectedBitmap.getConfig(), true);
+                    TemplateView.editingBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
                 } catch (Exception e) {
                 }
                 if (blurSeekBarLayout.isShown()) {
@@ -877,8 +877,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (TemplateViewFrame.effectBar != null) {
-                    LibCollageViewSelectorFilterFrame.closeButton.performClick();
+                if (TemplateView.effectOverlay != null) {
+                    LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
                 }
                 blendPanelLayout.setVisibility(View.GONE);
@@ -886,11 +886,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
                 // mirrorPicture is always called with 180.
-                templateView.mirrorPicture(180);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                templateView.flipImage(180);
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -898,11 +898,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         contrastButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                templateView.setSelectedIndex(EditorSettings.selectedIndex);
+                templateView.selectImage(EditorSettings.selectedIndex);
 
-                TemplateViewFrame.editBitmap = null;
+                TemplateView.editingBitmap = null;
                 try {
-                    TemplateViewFrame.editBitmap = TemplateViewFrame.selectedBitmap.copy(TemplateViewFrame.selectedBitmap.getConfig(), true);
+                    TemplateView.editingBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
                 } catch (Exception e) {
                 }
                 if (blurSeekBarLayout.isShown()) {
@@ -921,13 +921,13 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (TemplateViewFrame.effectBar != null) {
-                    LibCollageViewSelectorFilterFrame.closeButton.performClick();
+                if (TemplateView.effectOverlay != null) {
+                    LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
                 }
                 subPanelOpen = true;
                 bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                TemplateView.selectedPictureView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
                 TranslateAnimation anim = new TranslateAnimation(0, 0, 50, 0);
                 anim.setDuration(300);
@@ -938,10 +938,10 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 contrastSeekBarLayout.setVisibility(View.VISIBLE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -949,11 +949,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                                           @Override
                                           public void onClick(View v) {
 
-                                              templateView.setSelectedIndex(EditorSettings.selectedIndex);
+                                              templateView.selectImage(EditorSettings.selectedIndex);
 
-                                              TemplateViewFrame.editBitmap = null;
+                                              TemplateView.editingBitmap = null;
                                               try {
-                                                  TemplateViewFrame.editBitmap = TemplateViewFrame.selectedBitmap.copy(TemplateViewFrame.selectedBitmap.getConfig(), true);
+                                                  TemplateView.editingBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
                                               } catch (Exception e) {
                                               }
                                               if (blurSeekBarLayout.isShown()) {
@@ -972,8 +972,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                                                   okBlendButton.performClick();
                                                   Log.e("ivOkBlend.clicked", "..............");
                                               }
-                                              if (TemplateViewFrame.effectBar != null) {
-                                                  LibCollageViewSelectorFilterFrame.closeButton.performClick();
+                                              if (TemplateView.effectOverlay != null) {
+                                                  LibCollageViewSelectorFilter.closeButton.performClick();
                                                   Log.e("ivCloseEffect.clicked", "..............");
                                               }
 
@@ -984,16 +984,16 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                                               // the only one of the four bars left visible.
                                               blurSeekBarLayout.startAnimation(anim);
                                               bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                                              TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                                              TemplateView.selectedPictureView.setlongclickEnable(true);
                                               swipLayout.setVisibility(View.VISIBLE);
                                               blendPanelLayout.setVisibility(View.GONE);
                                               contrastSeekBarLayout.setVisibility(View.GONE);
                                               blurSeekBarLayout.setVisibility(View.VISIBLE);
                                               sharpnessSeekBarLayout.setVisibility(View.GONE);
-                                              if (TemplateViewFrame.effectBar != null) {
-                                                  TemplateViewFrame.effectBar.dispose();
-                                                  templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                                                  TemplateViewFrame.effectBar = null;
+                                              if (TemplateView.effectOverlay != null) {
+                                                  TemplateView.effectOverlay.dispose();
+                                                  templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                                                  TemplateView.effectOverlay = null;
                                               }
                                           }
                                       }
@@ -1002,10 +1002,10 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             @Override
             public void onClick(View v) {
 
-                templateView.setSelectedIndex(EditorSettings.selectedIndex);
-                TemplateViewFrame.editBitmap = null;
+                templateView.selectImage(EditorSettings.selectedIndex);
+                TemplateView.editingBitmap = null;
                 try {
-                    TemplateViewFrame.editBitmap = TemplateViewFrame.selectedBitmap.copy(TemplateViewFrame.selectedBitmap.getConfig(), true);
+                    TemplateView.editingBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
                 } catch (Exception e) {
                 }
                 if (blurSeekBarLayout.isShown()) {
@@ -1024,8 +1024,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (TemplateViewFrame.effectBar != null) {
-                    LibCollageViewSelectorFilterFrame.closeButton.performClick();
+                if (TemplateView.effectOverlay != null) {
+                    LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
                 }
                 subPanelOpen = true;
@@ -1035,16 +1035,16 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 // left visible.
                 blendPanelLayout.startAnimation(anim);
                 bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                TemplateView.selectedPictureView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
                 blendPanelLayout.setVisibility(View.VISIBLE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -1052,11 +1052,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             @Override
             public void onClick(View v) {
 
-                templateView.setSelectedIndex(EditorSettings.selectedIndex);
+                templateView.selectImage(EditorSettings.selectedIndex);
 
-                TemplateViewFrame.editBitmap = null;
+                TemplateView.editingBitmap = null;
                 try {
-                    TemplateViewFrame.editBitmap = TemplateViewFrame.selectedBitmap.copy(TemplateViewFrame.selectedBitmap.getConfig(), true);
+                    TemplateView.editingBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
                 } catch (Exception e) {
                 }
                 if (blurSeekBarLayout.isShown()) {
@@ -1075,8 +1075,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (TemplateViewFrame.effectBar != null) {
-                    LibCollageViewSelectorFilterFrame.closeButton.performClick();
+                if (TemplateView.effectOverlay != null) {
+                    LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
                 }
                 subPanelOpen = true;
@@ -1086,16 +1086,16 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 // bars left visible.
                 sharpnessSeekBarLayout.startAnimation(anim);
                 bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                TemplateView.selectedPictureView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
                 blendPanelLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.VISIBLE);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -1125,7 +1125,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 // Blur strength is 0 to 400 (the maximum is set in initViews). It is applied on
                 // every change to the picture currently on screen and kept only if the OK button
                 // commits it.
-                templateView.blurBitmap(templateView.getSelBitmap(), progress);
+                templateView.blurImage(templateView.getSelBitmap(), progress);
 
             }
 
@@ -1157,27 +1157,27 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             @Override
             public void onClick(View v) {
                 subPanelOpen = false;
-                // Commit: the slot whose bitmap is on screen now holds editBitmap, and
+                // Commit: the slot whose bitmap is on screen now holds editingBitmap, and
                 // selectedBitmap follows the view. A later cancel therefore restores this
                 // committed state.
                 for (int i = 0; i < photoBitmaps.size(); i++) {
                     if (photoBitmaps.get(i) == templateView.getSelBitmap()) {
-                        photoBitmaps.set(i, TemplateViewFrame.editBitmap);
+                        photoBitmaps.set(i, TemplateView.editingBitmap);
                     }
                 }
-                TemplateViewFrame.selectedBitmap = templateView.getSelBitmap();
+                TemplateView.selectedBitmap = templateView.getSelBitmap();
 
                 bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                TemplateView.selectedPictureView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
                 blendPanelLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -1187,19 +1187,19 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 subPanelOpen = false;
                 // Cancel leaves photoBitmaps untouched. It shows selectedBitmap again, which drops
                 // the preview the seek bar produced.
-                templateView.setPictureImageBitmapNoReset(TemplateViewFrame.selectedBitmap);
+                templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
 
                 bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                TemplateView.selectedPictureView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
                 blendPanelLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -1210,22 +1210,22 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 subPanelOpen = false;
                 for (int i = 0; i < photoBitmaps.size(); i++) {
                     if (photoBitmaps.get(i) == templateView.getSelBitmap()) {
-                        photoBitmaps.set(i, TemplateViewFrame.editBitmap);
+                        photoBitmaps.set(i, TemplateView.editingBitmap);
                     }
                 }
-                TemplateViewFrame.selectedBitmap = templateView.getSelBitmap();
+                TemplateView.selectedBitmap = templateView.getSelBitmap();
 
                 bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                TemplateView.selectedPictureView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
                 blendPanelLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -1236,19 +1236,19 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 subPanelOpen = false;
                 // Same as blur cancel: the live contrast preview is replaced by the last committed
                 // picture.
-                templateView.setPictureImageBitmapNoReset(TemplateViewFrame.selectedBitmap);
+                templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
 
                 bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                TemplateView.selectedPictureView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
                 blendPanelLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -1258,22 +1258,22 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 subPanelOpen = false;
                 for (int i = 0; i < photoBitmaps.size(); i++) {
                     if (photoBitmaps.get(i) == templateView.getSelBitmap()) {
-                        photoBitmaps.set(i, TemplateViewFrame.editBitmap);
+                        photoBitmaps.set(i, TemplateView.editingBitmap);
                     }
                 }
-                TemplateViewFrame.selectedBitmap = templateView.getSelBitmap();
+                TemplateView.selectedBitmap = templateView.getSelBitmap();
 
                 bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                TemplateView.selectedPictureView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
                 blendPanelLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -1283,19 +1283,19 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 subPanelOpen = false;
                 // Same as blur cancel: the live sharpness preview is replaced by the last
                 // committed picture.
-                templateView.setPictureImageBitmapNoReset(TemplateViewFrame.selectedBitmap);
+                templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
 
                 bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                TemplateView.selectedPictureView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
                 blendPanelLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -1307,17 +1307,17 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 subPanelOpen = false;
                 for (int i = 0; i < photoBitmaps.size(); i++) {
                     if (photoBitmaps.get(i) == templateView.getSelBitmap()) {
-                        photoBitmaps.set(i, TemplateViewFrame.editBitmap);
+                        photoBitmaps.set(i, TemplateView.editingBitmap);
                     }
                 }
-                // The blend commit differs from the others: selectedBitmap becomes editBitmap
+                // The blend commit differs from the others: selectedBitmap becomes editingBitmap
                 // itself, and the bars keep their visibility.
-                TemplateViewFrame.selectedBitmap = TemplateViewFrame.editBitmap;
+                TemplateView.selectedBitmap = TemplateView.editingBitmap;
 
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
 
             }
@@ -1326,19 +1326,19 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             @Override
             public void onClick(View v) {
                 subPanelOpen = false;
-                templateView.setPictureImageBitmapNoReset(TemplateViewFrame.selectedBitmap);
+                templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
 
                 bottomSubFunctionsLayout.setVisibility(View.VISIBLE);
-                TemplateViewFrame.selectedImageView.setlongclickEnable(true);
+                TemplateView.selectedPictureView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
                 blendPanelLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                if (TemplateViewFrame.effectBar != null) {
-                    TemplateViewFrame.effectBar.dispose();
-                    templateView.filterBarListener.removeFilterBar(TemplateViewFrame.effectBar);
-                    TemplateViewFrame.effectBar = null;
+                if (TemplateView.effectOverlay != null) {
+                    TemplateView.effectOverlay.dispose();
+                    templateView.filterBarListener.removeFilterBar(TemplateView.effectOverlay);
+                    TemplateView.effectOverlay = null;
                 }
             }
         });
@@ -1348,7 +1348,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         topBar.setOnTemplateTopBarListener(new TopBarClickListener());
         backContainer = findViewById(R.id.ly_back_container);
         backContainer.setOnClickListener(new BackButtonListener());
-        templateView = (TemplateViewFrame) findViewById(R.id.templateView);
+        templateView = (TemplateView) findViewById(R.id.templateView);
         templateView.setDrawingCacheEnabled(true);
         templateView.setFilterOnClickListener(this);
         hintText = (TextView) findViewById(R.id.txtmessage);
@@ -1356,14 +1356,14 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         if (shareUris != null && shareUris.size() == 1) {
             hintText.setVisibility(View.INVISIBLE);
         }
-        templateView.hintHideListener = new ImageHintHideListener();
-        templateView.exchangeListener = new ImageExchangeListener();
+        templateView.hideHintListener = new ImageHintHideListener();
+        templateView.exchangeHintListener = new ImageExchangeListener();
         collageContainer = findViewById(R.id.collage_image_container);
         int offset = 175;
 
         offset = getAdMode() == AdMode.NoAD ? 175 : 225;
 
-        if (ConnectivityUtils.needsExtraBottomSpace(this)) {
+        if (ConnectivityUtils.isConnected(this)) {
             offset += 113;
         }
         // Height left for the collage is the screen height in dp minus a fixed offset, then
@@ -1488,7 +1488,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 templateView.imageCount = photoBitmaps.size();
                 templateView.setTemplate(tr, frameHeight, frameWidth);
                 templateView.setBitmapList(photoBitmaps);
-                templateView.loadBitmaps(photoBitmaps, true);
+                templateView.setImages(photoBitmaps, true);
             }
         }
 
@@ -1498,7 +1498,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     @Override
     public void onTemplateChanged(Bitmap currentMainBitmap, CollageResource newTemplateRes) {
         // A template change clears the rotation and then applies the current shadow setting again.
-        templateView.cancelSelection();
+        templateView.resetSelection();
         TemplateResource tr = (TemplateResource) newTemplateRes;
 
         this.lastTemplateLabel = "template_" + newTemplateRes.getName();
@@ -1521,7 +1521,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         // Every panel opener calls this first, so at most one panel lives in subFunctionLayout at
         // a time. It also clears busy and keyInterceptor, so the next back press asks to exit
         // instead of closing a panel.
-        templateView.cancelSelection();
+        templateView.resetSelection();
         subFunctionLayout.removeAllViews();
         seekBarLayout.removeAllViews();
         overlayView = null;
@@ -1572,7 +1572,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             panelBitmap.recycle();
         }
         panelBitmap = null;
-        bottomBar.resetItems();
+        bottomBar.resetSelection();
         busy = false;
         keyInterceptor = null;
     }
@@ -1584,11 +1584,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         // ms.
         if (templatePanel != null) {
             releasePanels();
-            bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Template, false);
+            bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Template, false);
         } else {
             releasePanels();
             busy = true;
-            bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Template, true);
+            bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Template, true);
             templatePanel = new TemplatePanelView(this, null);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) templatePanel
                     .getLayoutParams();
@@ -1619,11 +1619,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     public void toggleAdjustPanel() {
         if (adjustPanel != null) {
             releasePanels();
-            bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Adjust, false);
+            bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Adjust, false);
         } else {
             releasePanels();
             busy = true;
-            bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Adjust, true);
+            bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Adjust, true);
 
             adjustPanel = new AdjustPanelView(this);
             try {
@@ -1646,7 +1646,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 // as 10. AdjustValueListener subtracts the 15 again; the two offsets must stay
                 // equal.
                 adjustPanel.setRotationValue(templateView.getRotaitonDegree() + 15);
-                adjustPanel.changeListener = new AdjustValueListener();
+                adjustPanel.valueChangedListener = new AdjustValueListener();
 
                 adjustPanel.startAnimation(anim);
             } catch (Exception e) {
@@ -1659,11 +1659,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         if (backgroundPanel != null) {
             releasePanels();
             Log.e("bgselector null", "...");
-            bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Background, false);
+            bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Background, false);
         } else {
             try {
                 releasePanels();
-                bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Background, true);
+                bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Background, true);
                 busy = true;
                 backgroundPanel = new BackgroundSelectorView(this, null);
                 // The 120 dp height is used only as the slide distance.
@@ -1692,9 +1692,9 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     /**
      * applies the values changed in the adjust panel
      *
-     * @see AdjustPanelView#changeListener
+     * @see AdjustPanelView#valueChangedListener
      */
-    class AdjustValueListener implements AdjustPanelView.AdjustChangeListener {
+    class AdjustValueListener implements AdjustPanelView.OnValueChangedListener {
 
         /**
          * Commands from the adjust panel. 1 and 2 change a border: both pass the value first and
@@ -1704,13 +1704,13 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
          */
         @Override
         public void onValueChanged(int command, int value) {
-            templateView.cancelSelection();
+            templateView.resetSelection();
             if (command == 1) {
-                templateView.setBorder(value, -1, value * 2);
+                templateView.setBorderWidth(value, -1, value * 2);
                 templateView.setRotationDegree(templateView.getRotaitonDegree());
 
             } else if (command == 2) {
-                templateView.setBorder(value, value * 2, -1);
+                templateView.setBorderWidth(value, value * 2, -1);
                 templateView.setRotationDegree(templateView.getRotaitonDegree());
 
             } else if (command == 3) {
@@ -1741,12 +1741,12 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             if (bgRes instanceof ColorResource) {
                 Log.e("res=WBColorRes", "...");
                 ColorResource cr = (ColorResource) bgRes;
-                templateView.cancelSelection();
+                templateView.resetSelection();
                 templateView.setBackgroundColor(cr.getColor());
             } else if (bgRes instanceof GradientResource) {
                 Log.e("res=GradientRes", "...");
                 GradientResource grres = (GradientResource) bgRes;
-                templateView.cancelSelection();
+                templateView.resetSelection();
                 templateView.setViewGradientBackground(grres.getGradientDrawable());
             } else if (bgRes instanceof BackgroundResource) {
                 Log.e("res=BgRes", "...");
@@ -1760,10 +1760,10 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 } else if (roba.getImageType() == CollageResource.ResourceSource.CACHE) {
                     nroba.setImageType(CollageResource.ResourceSource.CACHE);
                 }
-                if (roba.getFitType() == StickerResource.StickerResourceType.TITLE) {
-                    nroba.setFitType(StickerResource.StickerResourceType.TITLE);
-                } else if (roba.getFitType() == StickerResource.StickerResourceType.SCALE) {
-                    nroba.setFitType(StickerResource.StickerResourceType.SCALE);
+                if (roba.getFitType() == StickerResource.FitType.TITLE) {
+                    nroba.setFitType(StickerResource.FitType.TITLE);
+                } else if (roba.getFitType() == StickerResource.FitType.SCALE) {
+                    nroba.setFitType(StickerResource.FitType.SCALE);
                 }
                 templateView.setBackgroundImage(1, nroba);
             }
@@ -1778,7 +1778,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     public void showStickerPanel() {
         try {
             releasePanels();
-            bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Sticker, true);
+            bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Sticker, true);
             busy = true;
             stickerPanel = new StickerPanelView(this, null);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) stickerPanel.getLayoutParams();
@@ -1804,7 +1804,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
 
     public void showTextEditor() {
         releasePanels();
-        bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.label, true);
+        bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.label, true);
         if (instaTextView != null) {
             openTextDialog();
         }
@@ -1814,7 +1814,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             @Override
             public void run() {
                 try {
-                    bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.label, false);
+                    bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.label, false);
                 } catch (Exception e) {
                     Log.e("Erorrr..", e.toString());
                     e.printStackTrace();
@@ -1827,10 +1827,10 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     public void toggleFramePanel() {
         if (framePanel != null) {
             releasePanels();
-            bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Frame, false);
+            bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Frame, false);
         } else {
             releasePanels();
-            bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Frame, true);
+            bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Frame, true);
             busy = true;
             framePanel = new FramePanelView(this, null);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) framePanel.getLayoutParams();
@@ -1850,7 +1850,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             framePanel.setOnTemplateFrameSeletorListener(new FramePanelView.FrameSelectListener() {
                 @Override
                 public void onFrameSelected(CollageResource frameRes) {
-                    templateView.cancelSelection();
+                    templateView.resetSelection();
 
                     // A null frame is ignored. The chosen frame is kept in the static
                     // selectedFrame, so onResume and applyScale can apply it again.
@@ -1895,7 +1895,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                         .dip2px(this, bottomMargin);
                 commonPanel.startAnimation(ta);
             }
-            bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Common, true);
+            bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Common, true);
         }
     }
 
@@ -1905,11 +1905,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         // their memory after the activity is gone. releasePanels runs last, after templateView has
         // been cleared.
         if (templateView != null) {
-            templateView.clearViews();
+            templateView.releaseStickers();
             templateView.recycleBitmaps();
-            if (templateView.backgroundBitmaps != null) {
-                for (int i = 0; i < templateView.backgroundBitmaps.size(); i++) {
-                    Bitmap background = templateView.backgroundBitmaps.get(i);
+            if (templateView.bitmapCache != null) {
+                for (int i = 0; i < templateView.bitmapCache.size(); i++) {
+                    Bitmap background = templateView.bitmapCache.get(i);
                     if (background != null && !background.isRecycled()) {
                         background.recycle();
                     }
@@ -1970,15 +1970,15 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         // selected.
         templateView.stickerCanvasView.unselectAll();
         templateView.stickerCanvasView.invalidate();
-        ConnectivityUtils.logEvent("middle");
-        EditorSettings.savedBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
+        ConnectivityUtils.getSizeByLevel("middle");
+        EditorSettings.resultBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
         // The capture is kept in collageBitmap so onFailed and onDestroy can recycle it.
-        // EditorSettings.savedBitmap refers to the same object.
-        collageBitmap = EditorSettings.savedBitmap;
-        ImageSaver.save(CollageTemplateActivity2.this, EditorSettings.savedBitmap, SaveDirectory.PICTURESAPPDIR,
+        // EditorSettings.resultBitmap refers to the same object.
+        collageBitmap = EditorSettings.resultBitmap;
+        ImageSaver.saveImage(CollageTemplateActivity2.this, EditorSettings.resultBitmap, SaveDirectory.PICTURESAPPDIR,
                 Bitmap.CompressFormat.JPEG, new SaveCallback() {
                     @Override
-                    public void onSaved(String path, Uri uri) {
+                    public void onSaveSuccess(String path, Uri uri) {
                         // A null uri means nothing was stored. Then only the loading view is
                         // closed and the share screen is not opened.
                         if (uri != null) {
@@ -1989,18 +1989,18 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                             Intent i = new Intent(CollageTemplateActivity2.this, ShareActivity.class);
                             startActivity(i);
                         }
-                        dismissLoading();
+                        dismissProcessDialog();
 
                     }
 
                     @Override
-                    public void onFailed(Exception e) {
+                    public void onSaveFailed(Exception e) {
                         if (collageBitmap != null && !collageBitmap.isRecycled()) {
                             collageBitmap.recycle();
                         }
                         collageBitmap = null;
                         flagP = false;
-                        dismissLoading();
+                        dismissProcessDialog();
                     }
                 });
     }
@@ -2041,11 +2041,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
 
                     }
                 }
-                TemplateViewFrame.selectedBitmap = templateView.getSelBitmap();
-                TemplateViewFrame.selectedImageView.setImageBitmapWithStatKeep(null);
-                TemplateViewFrame.selectedImageView.setBitmap(selectImagebitmap, false);
+                TemplateView.selectedBitmap = templateView.getSelBitmap();
+                TemplateView.selectedPictureView.setImageBitmapWithStatKeep(null);
+                TemplateView.selectedPictureView.setPictureBitmap(selectImagebitmap, false);
 
-                TemplateViewFrame.selectedImageView.invalidate();
+                TemplateView.selectedPictureView.invalidate();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2090,12 +2090,12 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                             sticker.loadBitmap(CollageTemplateActivity2.this, new StickerResource.StickerLoadListener() {
 
                                 @Override
-                                public void onLoaded(Bitmap sticker) {
+                                public void onBitmapLoaded(Bitmap sticker) {
                                     templateView.addSticker(sticker);
                                 }
 
                                 @Override
-                                public void onFailed() {
+                                public void onBitmapLoadFail() {
                                     Toast.makeText(CollageTemplateActivity2.this, "Resource Load faile !",
                                             Toast.LENGTH_LONG).show();
                                 }
@@ -2273,11 +2273,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             if (gradientPanel == null) {
                 Log.e("Gradient emptyyyyyy", ",,,,,");
                 gradientPanel = new GradientPanelView(this, null);
-                gradientPanel.setOnGradientBgChangedListener(new GradientPanelView.GradientBgChangedListener() {
+                gradientPanel.setOnGradientBgChangedListener(new GradientPanelView.OnGradientBgChangedListener() {
 
                     @Override
-                    public void onGradientChanged(CollageResource bgRes) {
-                        templateView.cancelSelection();
+                    public void onGradientBgChanged(CollageResource bgRes) {
+                        templateView.resetSelection();
                         templateView.setViewGradientBackground(((GradientResource) bgRes).getGradientDrawable());
                     }
 
@@ -2509,17 +2509,17 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     private void openColorPicker() {
 
         ColorPickerBuilder
-                .create(CollageTemplateActivity2.this)
-                .title("Choose color")
-                .initialColor(EditorSettings.textColor).style(ColorPickerStyle.PickerStyle.FLOWER).density(12)
-                .onColorChanged(new ColorChangeListener() {
+                .with(CollageTemplateActivity2.this)
+                .setTitle("Choose color")
+                .initialColor(EditorSettings.textColor).wheelType(ColorPickerStyle.PickerStyle.FLOWER).density(12)
+                .setOnColorChangedListener(new ColorChangeListener() {
 
                     @Override
                     public void onColorChanged(int lastSelectedColor) {
                     }
 
                 })
-                .positiveButton("ok", new ColorConfirmListener() {
+                .setPositiveButton("ok", new ColorConfirmListener() {
                     @Override
                     public void onConfirm(DialogInterface dialog,
                                           int selectedColor, Integer[] allColors) {
@@ -2552,14 +2552,14 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                         }
                     }
                 })
-                .negativeButton("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
 
-                }).enableColorEdit(true).colorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright)).build()
+                }).enableEditText(true).setEditTextColor(getResources().getColor(android.R.color.holo_blue_bright)).build()
                 .show();
     }
 
@@ -2688,12 +2688,12 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     /**
      * shows the exchange hint when a picture exchange starts
      *
-     * @see TemplateViewFrame#exchangeListener
+     * @see TemplateView#exchangeHintListener
      */
-    class ImageExchangeListener implements TemplateViewFrame.ExchangeListener {
+    class ImageExchangeListener implements TemplateView.OnExchangeHintListener {
 
         @Override
-        public void onExchange(View clickableCanvasView, int clickIndex, String clickImageTag) {
+        public void onShowHint(View clickableCanvasView, int clickIndex, String clickImageTag) {
             hintText.setText(getString(R.string.exchangeimage));
             // The hint shows only when there is more than one picture.
             if (shareUris != null && shareUris.size() != 1) {
@@ -2705,9 +2705,9 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     /**
      * hides the exchange hint
      *
-     * @see TemplateViewFrame#hintHideListener
+     * @see TemplateView#hideHintListener
      */
-    class ImageHintHideListener implements TemplateViewFrame.HintHideListener {
+    class ImageHintHideListener implements TemplateView.OnHideHintListener {
 
         @Override
         public void onHideHint(View clickableCanvasView, String clickImageTag) {
@@ -2721,10 +2721,10 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     class TopBarClickListener implements TemplateTopBar.OnTemplateTopBarListener {
 
         @Override
-        public void onTopBarClick(TemplateTopBar.Operation operate) {
+        public void onTopBarItemClick(TemplateTopBar.TopBarAction operate) {
             // Only the share operation is handled. It saves the collage, and ShareActivity opens
             // after a successful save.
-            if (operate == TemplateTopBar.Operation.TOP_SHARE) {
+            if (operate == TemplateTopBar.TopBarAction.TOP_SHARE) {
                 saveCollage();
             }
 
@@ -2737,8 +2737,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     class BottomBarClickListener implements ViewTemplateBottomBar.OnTemplateBottomBarItemClickListener {
 
         @Override
-        public void onItemClick(ViewTemplateBottomBar.TemplateBottomItem opKey) {
-            if (opKey == ViewTemplateBottomBar.TemplateBottomItem.Template) {
+        public void onTemplateBottomBarItemClick(ViewTemplateBottomBar.BottomItem opKey) {
+            if (opKey == ViewTemplateBottomBar.BottomItem.Template) {
                 // The same pattern applies to every item. When an interstitial is loaded, its
                 // listener is replaced, and the panel opens only after the ad closes, followed by
                 // a request for a new ad. Without a loaded ad the panel opens at once. The
@@ -2757,7 +2757,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     toggleTemplatePanel();
                 }
 
-            } else if (opKey == ViewTemplateBottomBar.TemplateBottomItem.Adjust) {
+            } else if (opKey == ViewTemplateBottomBar.BottomItem.Adjust) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2771,7 +2771,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 } else {
                     toggleAdjustPanel();
                 }
-            } else if (opKey == ViewTemplateBottomBar.TemplateBottomItem.Background) {
+            } else if (opKey == ViewTemplateBottomBar.BottomItem.Background) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2785,7 +2785,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 } else {
                     toggleBackgroundPanel();
                 }
-            } else if (opKey == ViewTemplateBottomBar.TemplateBottomItem.label) {
+            } else if (opKey == ViewTemplateBottomBar.BottomItem.label) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2799,7 +2799,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 } else {
                     showTextEditor();
                 }
-            } else if (opKey == ViewTemplateBottomBar.TemplateBottomItem.Frame) {
+            } else if (opKey == ViewTemplateBottomBar.BottomItem.Frame) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2813,7 +2813,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 } else {
                     toggleFramePanel();
                 }
-            } else if (opKey == ViewTemplateBottomBar.TemplateBottomItem.Sticker) {
+            } else if (opKey == ViewTemplateBottomBar.BottomItem.Sticker) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2827,7 +2827,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 } else {
                     showStickerPanel();
                 }
-            } else if (opKey == ViewTemplateBottomBar.TemplateBottomItem.Common) {
+            } else if (opKey == ViewTemplateBottomBar.BottomItem.Common) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2848,16 +2848,16 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     /**
      * receives the pictures loaded by the image loader
      *
-     * @see ImageLoader#load(Context, List, int, ImageLoader.ImageLoadListener)
+     * @see ImageLoader#loadBitmaps(Context, List, int, ImageLoader.ImageLoadListener)
      */
     class ImageLoadCallback implements ImageLoader.ImageLoadListener {
         @Override
-        public void onError() {
-            showLoadError();
+        public void onLoadStart() {
+            showProcessDialog();
         }
 
         @Override
-        public void onSuccess(final List<Bitmap> list) {
+        public void onLoadSuccess(final List<Bitmap> list) {
             Log.e("successs...", list.size() + ":Bitmaps.....");
             photoBitmaps = list;
             // originalBitmaps gets mutable copies of the loaded pictures, so edits in photoBitmaps
@@ -2885,7 +2885,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     // loading.
                     applyTemplate();
                     toggleTemplatePanel();
-                    dismissLoading();
+                    dismissProcessDialog();
                 } catch (Exception e) {
                     Log.e("erorererererererer", e.toString());
                 }
@@ -2895,32 +2895,32 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         }
 
         @Override
-        public void onFinish() {
-            dismissLoading();
+        public void onLoadFailed() {
+            dismissProcessDialog();
         }
     }
 
     class StickerPanelListener implements StickerPanelView.OnStickerChooseListener {
 
         @Override
-        public void onStickerChosen(CollageResource stickerRes) {
+        public void onStickerChoose(CollageResource stickerRes) {
             ((StickerResource) stickerRes).loadBitmap(CollageTemplateActivity2.this, new StickerLoadCallback());
         }
 
         @Override
-        public void onClose() {
+        public void onStickerPanelClose() {
             if (stickerPanel != null) {
                 subFunctionLayout.removeView(stickerPanel);
                 stickerPanel.dispose();
             }
             stickerPanel = null;
-            bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Sticker, false);
+            bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Sticker, false);
         }
 
         class StickerLoadCallback implements StickerResource.StickerLoadListener {
 
             @Override
-            public void onLoaded(Bitmap sticker) {
+            public void onBitmapLoaded(Bitmap sticker) {
                 // At most 8 stickers. At 8 or more the toast shows and the panel stays open;
                 // otherwise the sticker is added and the panel closes.
                 if (templateView.getStickerCount() >= 8) {
@@ -2938,18 +2938,18 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                         stickerPanel.dispose();
                     }
                     stickerPanel = null;
-                    bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Sticker, false);
+                    bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Sticker, false);
                 }
             }
 
             @Override
-            public void onFailed() {
+            public void onBitmapLoadFail() {
                 if (stickerPanel != null) {
                     subFunctionLayout.removeView(stickerPanel);
                     stickerPanel.dispose();
                 }
                 stickerPanel = null;
-                bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Sticker, false);
+                bottomBar.setItemSelected(ViewTemplateBottomBar.BottomItem.Sticker, false);
                 Toast.makeText(CollageTemplateActivity2.this,
                         "Resource Load faile !", Toast.LENGTH_LONG).show();
             }

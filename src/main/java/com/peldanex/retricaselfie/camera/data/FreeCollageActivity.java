@@ -90,7 +90,7 @@ import unnamed.CollageResource;
  * in static fields that initViews reassigns for each new instance.
  */
 public class FreeCollageActivity extends BaseActivity implements
-		FreeView.EditorBarClickListener, ImageLoader.ImageLoadListener, CommonPanelView.CommonClickListener {
+		FreeView.EditorBarClickListener, ImageLoader.ImageLoadListener, CommonPanelView.OnCommonClickedListener {
 	public static RelativeLayout mainLayout;
 	private static RelativeLayout subFunctionLayout;
 	private static FrameLayout seekBarLayout;
@@ -291,7 +291,7 @@ public class FreeCollageActivity extends BaseActivity implements
 		// through onLoadStart, onLoadSuccess or onLoadFailed.
 		int cropSize = getCollageSize(maxImageSize,imageUris.size());
 		freeView.setCropSize(cropSize);
-		ImageLoader.loadImages(this, imageUris, cropSize, this);
+		ImageLoader.loadBitmaps(this, imageUris, cropSize, this);
 	}
 
 	@Override
@@ -395,7 +395,7 @@ public class FreeCollageActivity extends BaseActivity implements
 		freeView = (FreeView) findViewById(R.id.freeView);
 
 		freeView.setViewFreePhotoEditorBarOnClickListener(this);
-		canvasHeight = DisplayUtils.dip2px(FreeCollageActivity.this,DisplayUtils.getScreenHeightDip(FreeCollageActivity.this) - 240);
+		canvasHeight = DisplayUtils.dip2px(FreeCollageActivity.this,DisplayUtils.getScreenHeightDp(FreeCollageActivity.this) - 240);
 		maxWidth = DisplayUtils.getScreenWidth(FreeCollageActivity.this);
 		// canvasHeight is the screen height less 240 dp, in pixels. The view starts square, with
 		// side equal to the smaller of that and the screen width. A 360x640 dp screen at density 3
@@ -435,7 +435,7 @@ public class FreeCollageActivity extends BaseActivity implements
 				freeView.unselectAll();
 				clearEditorPanels();
 				bottomBar.setVisibility(View.VISIBLE);
-				freeView.stickerView.cancelSelection();
+				freeView.stickerView.unselectAll();
 				freeView.stickerView.invalidate();
 			}
 		});
@@ -768,21 +768,21 @@ public class FreeCollageActivity extends BaseActivity implements
 		extraView = null; 
 
 		if (effectPanel != null) {
-			effectPanel.release();
+			effectPanel.dispose();
 			effectPanel = null;
 		}
 		if (framePanel != null) {
-			framePanel.release();
+			framePanel.dispose();
 			framePanel = null;
 		}
 
 		if (stickerPanel != null) {
-			stickerPanel.release();
+			stickerPanel.dispose();
 			stickerPanel = null;
 		}
 
 		if (backgroundSelector != null) {
-			backgroundSelector.release();
+			backgroundSelector.dispose();
 			backgroundSelector = null;
 		}
 		if (commonPanel != null) {
@@ -1076,7 +1076,7 @@ public class FreeCollageActivity extends BaseActivity implements
 			freeView.unselectAll();
 			clearEditorPanels();
 			bottomBar.setVisibility(View.VISIBLE);
-			freeView.stickerView.cancelSelection();
+			freeView.stickerView.unselectAll();
 			freeView.stickerView.invalidate();
 		}
 
@@ -1091,12 +1091,12 @@ public class FreeCollageActivity extends BaseActivity implements
 	class ShareResultListener implements FreeView.ResultListener {
 
 		/**
-		 * The copy in EditorSettings.lastBitmap outlives resultBitmap, which is recycled once
+		 * The copy in EditorSettings.resultBitmap outlives resultBitmap, which is recycled once
 		 * saving finishes or fails. The image is saved as JPEG to PICTURESAPPDIR.
 		 */
 		@Override
 		public void onResultBitmap(Bitmap bitmap) {
-			EditorSettings.lastBitmap=bitmap.copy(bitmap.getConfig(), true);
+			EditorSettings.resultBitmap=bitmap.copy(bitmap.getConfig(), true);
 			resultBitmap = bitmap; 
 			ImageSaver.saveImage(FreeCollageActivity.this, bitmap,
 					SaveDirectory.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG,
@@ -1121,7 +1121,7 @@ public class FreeCollageActivity extends BaseActivity implements
 				// ShareActivity starts only when a URI came back. The bitmap is recycled and the
 				// progress dialog dismissed either way.
 				if (uri != null) {
-					EditorSettings.lastFilePath = filePath;
+					EditorSettings.savedPath = filePath;
 					Log.e("File Path:",filePath);
 					Intent shareIntent = new Intent(FreeCollageActivity.this,ShareActivity.class);
 					shareIntent.putExtra("uri", uri.toString());
@@ -1233,7 +1233,7 @@ public class FreeCollageActivity extends BaseActivity implements
 					}
 
 					StickerFactory stFactory = new StickerFactory(this);
-					StickerView stItem = stFactory.create(sType);
+					StickerView stItem = stFactory.getStickerView(sType);
 					if (stItem != null) {
 
 						stItem.setContext(this);
@@ -1247,7 +1247,7 @@ public class FreeCollageActivity extends BaseActivity implements
 							}
 							
 							@Override
-							public void onLoadFailed() {
+							public void onBitmapLoadFail() {
 								Toast.makeText(FreeCollageActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
 							}
 						});
@@ -1308,10 +1308,10 @@ public class FreeCollageActivity extends BaseActivity implements
 
 	}
 	
-	class TopBarListenerImpl implements TemplateTopBar.TopBarListener { 
+	class TopBarListenerImpl implements TemplateTopBar.OnTemplateTopBarListener { 
 
 		@Override
-		public void onTopBarAction(TemplateTopBar.TopBarAction action) {
+		public void onTopBarItemClick(TemplateTopBar.TopBarAction action) {
 			if (action == TemplateTopBar.TopBarAction.TOP_SHARE) {
 				shareResult();
 			}
@@ -1427,13 +1427,13 @@ public class FreeCollageActivity extends BaseActivity implements
 		}
 	}
 
-	class StickerPanelListenerImpl implements StickerPanelView.StickerPanelListener {
+	class StickerPanelListenerImpl implements StickerPanelView.OnStickerChooseListener {
 
 		@Override
 		public void onStickerPanelClose() {
 
 			if (stickerPanel != null) {
-				stickerPanel.release();
+				stickerPanel.dispose();
 				highBarLayout.removeView(stickerPanel);
 
 			}
@@ -1464,7 +1464,7 @@ public class FreeCollageActivity extends BaseActivity implements
 					freeView.addSticker(bitmap);
 
 					if (stickerPanel != null) {
-						stickerPanel.release();
+						stickerPanel.dispose();
 						highBarLayout.removeView(stickerPanel);
 
 					}
@@ -1474,12 +1474,12 @@ public class FreeCollageActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onLoadFailed() {
+			public void onBitmapLoadFail() {
 				Toast.makeText(FreeCollageActivity.this, "Resource Load faile !",
 						Toast.LENGTH_LONG).show();
 
 				if (stickerPanel != null) {
-					stickerPanel.release();
+					stickerPanel.dispose();
 					highBarLayout.removeView(stickerPanel);
 
 				}
@@ -1490,10 +1490,10 @@ public class FreeCollageActivity extends BaseActivity implements
 
 	}
 
-	class BackgroundSelectListenerImpl implements BackgroundSelectorView.OnBgItemClickListener {
+	class BackgroundSelectListenerImpl implements BackgroundSelectorView.BackgroundSelectListener {
 
 		@Override
-		public void onBgItemClick(CollageResource resource, int position) {
+		public void onBackgroundSelected(CollageResource resource, int position) {
 			Log.e("bgselector Clicked", "..." + position);
 			if (resource instanceof ColorResource) {
 				Log.e("res=WBColorRes", "...");
@@ -1512,10 +1512,10 @@ public class FreeCollageActivity extends BaseActivity implements
 				bgRes.setImageFileName(sourceRes.getImageFileName());
 				// Only ASSERT and CACHE location types and TITLE and SCALE fit types are carried
 				// over. Other values keep the BackgroundResource defaults.
-				if (sourceRes.getImageType() == CollageResource.LocationType.ASSERT) {
-					bgRes.setImageType(CollageResource.LocationType.ASSERT);
-				} else if (sourceRes.getImageType() == CollageResource.LocationType.CACHE) {
-					bgRes.setImageType(CollageResource.LocationType.CACHE);
+				if (sourceRes.getImageType() == CollageResource.ResourceSource.ASSERT) {
+					bgRes.setImageType(CollageResource.ResourceSource.ASSERT);
+				} else if (sourceRes.getImageType() == CollageResource.ResourceSource.CACHE) {
+					bgRes.setImageType(CollageResource.ResourceSource.CACHE);
 				}
 				if (sourceRes.getFitType() == StickerResource.FitType.TITLE) {
 					bgRes.setFitType(StickerResource.FitType.TITLE);
@@ -1533,7 +1533,7 @@ public class FreeCollageActivity extends BaseActivity implements
 	 * layout, 6 toggles the sticker shadow.
 	 */
 	@Override
-	public void onCommonItemClick(int position) {
+	public void onCommonClicked(int position) {
 		// Any overlay seek bar from an earlier click is removed here. Choosing item 2 again
 		// therefore builds a fresh one at defaultProgress, and any other item hides it.
 		if (overlaySeekBar != null) {
@@ -1729,21 +1729,21 @@ public class FreeCollageActivity extends BaseActivity implements
 			extraView = null;
 			
 			if (effectPanel != null) {
-				effectPanel.release();
+				effectPanel.dispose();
 				effectPanel= null;
 			}
 			if (framePanel != null) {
-				framePanel.release();
+				framePanel.dispose();
 				framePanel= null;
 			}
 
 			
 			if (stickerPanel != null) {
-				stickerPanel.release();
+				stickerPanel.dispose();
 				stickerPanel= null;
 			}
 			if (backgroundSelector != null) {
-				backgroundSelector.release();
+				backgroundSelector.dispose();
 				backgroundSelector = null;
 			}
 			if (commonPanel != null) {
@@ -2004,7 +2004,7 @@ public class FreeCollageActivity extends BaseActivity implements
 				.setOnColorChangedListener(new unnamed.ColorChangeListener() {
 
 					@Override
-					public void onColorSelected(int selectedColor) {
+					public void onColorChanged(int selectedColor) {
 
 					}
 
@@ -2012,7 +2012,7 @@ public class FreeCollageActivity extends BaseActivity implements
 				.setPositiveButton("ok", new ColorConfirmListener() {
 
 					@Override
-					public void onClick(DialogInterface dialog, int selectedColor,
+					public void onConfirm(DialogInterface dialog, int selectedColor,
 							Integer[] allColors) {
 						EditorSettings.textColor = selectedColor;
 						textPreview.setTextColor(selectedColor);
