@@ -2,7 +2,10 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-/** Blurs a bitmap: blur(radius) makes a blurred copy that getBitmap returns. */
+/**
+ * Blurs a bitmap: blur(radius) makes a blurred copy that getBitmap returns. The blur is
+ * BitmapFilters' box blur, with the radius in pixels.
+ */
 public class BlurProcessor {
     private final Bitmap source;
     private Bitmap result;
@@ -13,7 +16,7 @@ public class BlurProcessor {
 
     /** radius in pixels; 0 gives an unchanged copy. */
     public void blur(int radius) {
-        // TODO
+        result = BitmapFilters.boxBlur(source, radius);
     }
 
     /** The last blur's result, or null before blur is called. */

@@ -1,16 +1,80 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.AttributeSet;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-// TODO skeleton: members to be written
+/**
+ * The common tools: a row of word buttons, each reporting its item number to the listener. The
+ * free screen handles items 0 to 6 (white, ratio, blur, gradient, shadow, reset, sticker shadow);
+ * the template screens handle 0, 1, 3 and 4 only, so only those are shown there. The host sizes
+ * the panel; it is at least 70 dp tall.
+ */
 public class CommonPanelView extends RelativeLayout {
-    public CommonPanelView(Context context) {
-        super(context);
+    /** Told the number of the tapped item. */
+    public interface OnCommonClickedListener {
+        void onCommonClicked(int item);
     }
 
-    public CommonPanelView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    private static final int PANEL_COLOR = 0xFF2A2A2A;
+    private static final int BUTTON_COLOR = 0xFF424242;
+    private static final String[] LABELS = {"White", "Ratio", "Blur", "Gradient", "Shadow", "Reset",
+            "Sticker shadow"};
+    private static final int[] FREE_ITEMS = {0, 1, 2, 3, 4, 5, 6};
+    private static final int[] TEMPLATE_ITEMS = {0, 1, 3, 4};
+
+    private OnCommonClickedListener listener;
+
+    public CommonPanelView(Context context) {
+        super(context);
+        setBackgroundColor(PANEL_COLOR);
+        setClickable(true);
+        setMinimumHeight(DisplayUtils.dip2px(context, 70));
+        HorizontalScrollView scrollView = new HorizontalScrollView(context);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        boolean templateHost = context instanceof CollageTemplateActivity
+                || context instanceof CollageTemplateActivity2;
+        int width = DisplayUtils.dip2px(context, 72);
+        int height = DisplayUtils.dip2px(context, 48);
+        int margin = DisplayUtils.dip2px(context, 5);
+        for (final int item : templateHost ? TEMPLATE_ITEMS : FREE_ITEMS) {
+            TextView button = new TextView(context);
+            button.setText(LABELS[item]);
+            button.setTextColor(Color.WHITE);
+            button.setTextSize(12);
+            button.setGravity(Gravity.CENTER);
+            button.setBackgroundColor(BUTTON_COLOR);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onCommonClicked(item);
+                    }
+                }
+            });
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+            params.setMargins(margin, 0, margin, 0);
+            row.addView(button, params);
+        }
+        scrollView.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        scrollParams.addRule(CENTER_VERTICAL);
+        addView(scrollView, scrollParams);
+    }
+
+    public void setOnCommonClickedListener(OnCommonClickedListener listener) {
+        this.listener = listener;
     }
 }

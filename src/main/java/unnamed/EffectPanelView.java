@@ -1,16 +1,19 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-// TODO skeleton: members to be written
+/**
+ * The effect (layer) panel slot of the three screens. No screen opens one; they only dispose it
+ * when clearing their panels.
+ */
 public class EffectPanelView extends RelativeLayout {
     public EffectPanelView(Context context) {
         super(context);
     }
 
-    public EffectPanelView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    /** Drops the panel's views. */
+    public void dispose() {
+        removeAllViews();
     }
 }

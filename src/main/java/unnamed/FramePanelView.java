@@ -1,16 +1,101 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-// TODO skeleton: members to be written
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The frame chooser: a scrolling row with a picture of each frame in assets/frame, each a
+ * FrameTemplate named after its file. A tap hands the frame to the listener. The host sizes the
+ * panel.
+ */
 public class FramePanelView extends RelativeLayout {
-    public FramePanelView(Context context) {
-        super(context);
+    /** Told which frame was tapped. */
+    public interface FrameSelectListener {
+        void onFrameSelected(CollageResource frame);
     }
+
+    private static final String FRAME_FOLDER = "frame";
+    private static final int PANEL_COLOR = 0xFF2A2A2A;
+    private static final int ITEM_COLOR = 0xFFBDBDBD;
+
+    private final LinearLayout row;
+    private final List<Bitmap> pictures = new ArrayList<Bitmap>();
+    private FrameSelectListener listener;
 
     public FramePanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(PANEL_COLOR);
+        setClickable(true);
+        HorizontalScrollView scrollView = new HorizontalScrollView(context);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        scrollView.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(scrollView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+
+        String[] files;
+        try {
+            files = context.getAssets().list(FRAME_FOLDER);
+        } catch (IOException e) {
+            files = new String[0];
+        }
+        int size = DisplayUtils.dip2px(context, 56);
+        int margin = DisplayUtils.dip2px(context, 6);
+        for (String file : files) {
+            final FrameTemplate frame = new FrameTemplate();
+            frame.setContext(context);
+            frame.setName(file.substring(0, file.lastIndexOf('.')));
+            frame.setImageFileName(FRAME_FOLDER + "/" + file);
+            Bitmap picture = frame.getLocalImageBitmap();
+            if (picture != null) {
+                pictures.add(picture);
+            }
+            ImageView item = new ImageView(context);
+            item.setScaleType(ImageView.ScaleType.FIT_XY);
+            item.setBackgroundColor(ITEM_COLOR);
+            item.setImageBitmap(picture);
+            item.setContentDescription(frame.getName());
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onFrameSelected(frame);
+                    }
+                }
+            });
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.setMargins(margin, 0, margin, 0);
+            row.addView(item, params);
+        }
+    }
+
+    public void setOnTemplateFrameSeletorListener(FrameSelectListener listener) {
+        this.listener = listener;
+    }
+
+    /** Drops the listener and the frame pictures. */
+    public void dispose() {
+        listener = null;
+        row.removeAllViews();
+        for (Bitmap picture : pictures) {
+            picture.recycle();
+        }
+        pictures.clear();
     }
 }

@@ -5,8 +5,17 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-// TODO skeleton: the text layer of InstaTextView; its texts go onto a StickerCanvasView
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The text layer of InstaTextView. It draws nothing itself: each rendered text becomes a sticker
+ * on the collage's StickerCanvasView, and this layer remembers which stickers are texts.
+ */
 public class ShowTextStickerView extends FrameLayout {
+    private StickerCanvasView stickerCanvasView;
+    private final List<StickerItem> textItems = new ArrayList<StickerItem>();
+
     public ShowTextStickerView(Context context) {
         super(context);
     }
@@ -17,11 +26,31 @@ public class ShowTextStickerView extends FrameLayout {
 
     /** The collage's sticker layer that this text layer puts its texts on. */
     public void setStickerCanvasView(StickerCanvasView canvasView) {
-        // TODO
+        stickerCanvasView = canvasView;
     }
 
-    /** Adds a rendered text to the sticker layer as a sticker. */
+    /** Adds a rendered text to the sticker layer as a sticker (placed in the middle, selected). */
     public void addTextSticker(Bitmap textBitmap) {
-        // TODO
+        stickerCanvasView.addSticker(textBitmap);
+        List<StickerItem> stickers = stickerCanvasView.getStickers();
+        textItems.add(stickers.get(stickers.size() - 1));
+    }
+
+    /**
+     * Unselects the text sticker that is selected, if any.
+     *
+     * @return true when a text sticker was selected
+     */
+    public boolean unselectText() {
+        List<StickerItem> stickers = stickerCanvasView.getStickers();
+        for (int i = 0; i < textItems.size(); i++) {
+            StickerItem item = textItems.get(i);
+            if (item.isSelected() && stickers.contains(item)) {
+                stickerCanvasView.unselectAll();
+                stickerCanvasView.invalidate();
+                return true;
+            }
+        }
+        return false;
     }
 }

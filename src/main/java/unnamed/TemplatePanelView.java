@@ -1,16 +1,92 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-// TODO skeleton: members to be written
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The template chooser: a scrolling row with an icon of each template of the manager. A tap hands
+ * the template (and its icon) to the listener. The host sizes the panel.
+ */
 public class TemplatePanelView extends RelativeLayout {
-    public TemplatePanelView(Context context) {
-        super(context);
+    /** Told which template was tapped; the bitmap is its icon. */
+    public interface OnTemplateChangedListener {
+        void onTemplateChanged(Bitmap icon, CollageResource template);
     }
+
+    private static final int PANEL_COLOR = 0xFF2A2A2A;
+
+    private final LinearLayout row;
+    private final List<Bitmap> icons = new ArrayList<Bitmap>();
+    private OnTemplateChangedListener listener;
 
     public TemplatePanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(PANEL_COLOR);
+        setClickable(true);
+        HorizontalScrollView scrollView = new HorizontalScrollView(context);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        scrollView.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(scrollView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Lists the manager's templates, in its order, replacing any listed before. */
+    public void setManager(TemplateManager manager) {
+        clearItems();
+        int size = DisplayUtils.dip2px(getContext(), 56);
+        int margin = DisplayUtils.dip2px(getContext(), 6);
+        for (int i = 0; i < manager.getCount(); i++) {
+            final TemplateResource template = manager.getTemplate(i);
+            final Bitmap icon = template.getIconBitmap(size);
+            icons.add(icon);
+            ImageView item = new ImageView(getContext());
+            item.setImageBitmap(icon);
+            item.setContentDescription(template.getName());
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onTemplateChanged(icon, template);
+                    }
+                }
+            });
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.setMargins(margin, 0, margin, 0);
+            row.addView(item, params);
+        }
+    }
+
+    public void setOnTemplateChangedListener(OnTemplateChangedListener listener) {
+        this.listener = listener;
+    }
+
+    /** Drops the listener and the icons. */
+    public void dispose() {
+        listener = null;
+        clearItems();
+    }
+
+    private void clearItems() {
+        row.removeAllViews();
+        for (Bitmap icon : icons) {
+            icon.recycle();
+        }
+        icons.clear();
     }
 }

@@ -1,16 +1,144 @@
 package com.peldanex.retricaselfie.camera.data;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
-// TODO skeleton: members to be written
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BitmapFilters;
+import unnamed.DisplayUtils;
+import unnamed.PhotoEditorBar;
+
+/**
+ * The free screen's filter bar (from XML, hidden until the editor bar's Filter button opens it):
+ * Cancel, a row with one word button per colour filter, OK. A filter button shows the edited
+ * picture through that filter; OK keeps it in the picture list, Cancel puts back the accepted
+ * bitmap. Both close the bar the way the other tool panels' buttons do.
+ */
 public class LibCollageViewSelectorFilterFreeee extends LinearLayout {
-    public LibCollageViewSelectorFilterFreeee(Context context) {
-        super(context);
-    }
+
+    private static final int BAR_COLOR = 0xF0222222;
+    private static final int BUTTON_COLOR = 0xFF424242;
+    private static final int CHOSEN_COLOR = 0xFF0288D1;
+
+    private final List<TextView> filterButtons = new ArrayList<TextView>();
 
     public LibCollageViewSelectorFilterFreeee(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setBackgroundColor(BAR_COLOR);
+        setClickable(true);
+        int height = DisplayUtils.dip2px(context, 42);
+        int margin = DisplayUtils.dip2px(context, 4);
+
+        TextView cancelButton = makeButton(context, "Cancel");
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel();
+            }
+        });
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(
+                DisplayUtils.dip2px(context, 64), height);
+        cancelParams.setMargins(margin, margin, margin, margin);
+        addView(cancelButton, cancelParams);
+
+        HorizontalScrollView scrollView = new HorizontalScrollView(context);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(HORIZONTAL);
+        for (int i = 0; i < BitmapFilters.FILTER_COUNT; i++) {
+            final int index = i;
+            TextView button = makeButton(context, i == 0 ? "None" : "F" + i);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    choose(index);
+                }
+            });
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    DisplayUtils.dip2px(context, 52), height);
+            params.setMargins(margin, 0, margin, 0);
+            row.addView(button, params);
+            filterButtons.add(button);
+        }
+        scrollView.addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
+        addView(scrollView, new LinearLayout.LayoutParams(0, height, 1));
+
+        TextView okButton = makeButton(context, "OK");
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                accept();
+            }
+        });
+        LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(
+                DisplayUtils.dip2px(context, 64), height);
+        okParams.setMargins(margin, margin, margin, margin);
+        addView(okButton, okParams);
+    }
+
+    /** Shows the bar with no filter chosen. */
+    public void open() {
+        markChosen(-1);
+        setVisibility(VISIBLE);
+    }
+
+    /**
+     * Keeps the filtered picture: the list entry holding the accepted bitmap takes the shown
+     * result, which becomes the new accepted bitmap (as the panels' OK buttons do).
+     */
+    public void accept() {
+        List<Bitmap> bitmaps = FreeCollageActivity.bitmaps;
+        for (int i = 0; i < bitmaps.size(); i++) {
+            if (bitmaps.get(i) == FreeView.bitmapHistory.getBitmap()) {
+                bitmaps.set(i, FreeView.placeholderBitmap);
+            }
+        }
+        FreeView.savedBitmap = FreeView.bitmapHistory.getBitmap();
+        close();
+    }
+
+    /** Puts back the last accepted bitmap (as the panels' cancel buttons do). */
+    public void cancel() {
+        FreeView.bitmapHistory.setBitmap(FreeView.savedBitmap);
+        close();
+    }
+
+    private void close() {
+        FreeCollageActivity.adjusting = false;
+        setVisibility(GONE);
+        PhotoEditorBar.barView.setVisibility(GONE);
+    }
+
+    private void choose(int index) {
+        markChosen(index);
+        FreeCollageActivity.freeView.setFilter(index);
+    }
+
+    private void markChosen(int index) {
+        for (int i = 0; i < filterButtons.size(); i++) {
+            filterButtons.get(i).setBackgroundColor(i == index ? CHOSEN_COLOR : BUTTON_COLOR);
+        }
+    }
+
+    private static TextView makeButton(Context context, String word) {
+        TextView button = new TextView(context);
+        button.setText(word);
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(12);
+        button.setGravity(Gravity.CENTER);
+        button.setBackgroundColor(BUTTON_COLOR);
+        return button;
     }
 }
