@@ -6,11 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -43,15 +40,8 @@ public class BackgroundSelectorView extends RelativeLayout {
                 DisplayUtils.dip2px(context, 120)));
         setBackgroundColor(PANEL_COLOR);
         setClickable(true);
-        HorizontalScrollView scrollView = new HorizontalScrollView(context);
-        scrollView.setHorizontalScrollBarEnabled(false);
-        row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        scrollView.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        addView(scrollView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        row = PanelViews.addScrollingRow(this, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         CollageSizeCalculator backgrounds = new CollageSizeCalculator(context, 2, null);
         int size = DisplayUtils.dip2px(context, 64);
@@ -60,23 +50,19 @@ public class BackgroundSelectorView extends RelativeLayout {
         for (int i = 0; i < backgrounds.getCount(); i++) {
             final CollageResource res = backgrounds.getRes(i);
             final int position = i;
-            ImageView item = new ImageView(context);
+            ImageView item = PanelViews.addPictureItem(row, res.getName(), size, margin,
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (listener != null) {
+                                listener.onBackgroundSelected(res, position);
+                            }
+                        }
+                    });
             item.setScaleType(ImageView.ScaleType.FIT_XY);
             item.setBackgroundColor(ITEM_EDGE_COLOR);
             item.setPadding(edge, edge, edge, edge);
             item.setImageDrawable(getSwatch(res));
-            item.setContentDescription(res.getName());
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onBackgroundSelected(res, position);
-                    }
-                }
-            });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.setMargins(margin, 0, margin, 0);
-            row.addView(item, params);
         }
     }
 
@@ -103,10 +89,6 @@ public class BackgroundSelectorView extends RelativeLayout {
     /** Drops the listener, the swatches and the decoded images. */
     public void dispose() {
         listener = null;
-        row.removeAllViews();
-        for (Bitmap image : images) {
-            image.recycle();
-        }
-        images.clear();
+        PanelViews.clearItems(row, images);
     }
 }

@@ -1,12 +1,8 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,41 +33,27 @@ public class CommonPanelView extends RelativeLayout {
         setBackgroundColor(PANEL_COLOR);
         setClickable(true);
         setMinimumHeight(DisplayUtils.dip2px(context, 70));
-        HorizontalScrollView scrollView = new HorizontalScrollView(context);
-        scrollView.setHorizontalScrollBarEnabled(false);
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        scrollParams.addRule(CENTER_VERTICAL);
+        LinearLayout row = PanelViews.addScrollingRow(this, scrollParams);
         boolean templateHost = context instanceof CollageTemplateActivity
                 || context instanceof CollageTemplateActivity2;
         int width = DisplayUtils.dip2px(context, 72);
         int height = DisplayUtils.dip2px(context, 48);
         int margin = DisplayUtils.dip2px(context, 5);
         for (final int item : templateHost ? TEMPLATE_ITEMS : FREE_ITEMS) {
-            TextView button = new TextView(context);
-            button.setText(LABELS[item]);
-            button.setTextColor(Color.WHITE);
-            button.setTextSize(12);
-            button.setGravity(Gravity.CENTER);
-            button.setBackgroundColor(BUTTON_COLOR);
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onCommonClicked(item);
-                    }
-                }
-            });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-            params.setMargins(margin, 0, margin, 0);
-            row.addView(button, params);
+            TextView button = PanelViews.wordButton(context, LABELS[item], 12, BUTTON_COLOR,
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (listener != null) {
+                                listener.onCommonClicked(item);
+                            }
+                        }
+                    });
+            PanelViews.addItem(row, button, width, height, margin);
         }
-        scrollView.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        scrollParams.addRule(CENTER_VERTICAL);
-        addView(scrollView, scrollParams);
     }
 
     public void setOnCommonClickedListener(OnCommonClickedListener listener) {

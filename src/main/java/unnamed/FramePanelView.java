@@ -3,11 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -39,15 +36,8 @@ public class FramePanelView extends RelativeLayout {
         super(context, attrs);
         setBackgroundColor(PANEL_COLOR);
         setClickable(true);
-        HorizontalScrollView scrollView = new HorizontalScrollView(context);
-        scrollView.setHorizontalScrollBarEnabled(false);
-        row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        scrollView.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        addView(scrollView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        row = PanelViews.addScrollingRow(this, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         String[] files;
         try {
@@ -66,22 +56,18 @@ public class FramePanelView extends RelativeLayout {
             if (picture != null) {
                 pictures.add(picture);
             }
-            ImageView item = new ImageView(context);
+            ImageView item = PanelViews.addPictureItem(row, frame.getName(), size, margin,
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (listener != null) {
+                                listener.onFrameSelected(frame);
+                            }
+                        }
+                    });
             item.setScaleType(ImageView.ScaleType.FIT_XY);
             item.setBackgroundColor(ITEM_COLOR);
             item.setImageBitmap(picture);
-            item.setContentDescription(frame.getName());
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onFrameSelected(frame);
-                    }
-                }
-            });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.setMargins(margin, 0, margin, 0);
-            row.addView(item, params);
         }
     }
 
@@ -92,10 +78,6 @@ public class FramePanelView extends RelativeLayout {
     /** Drops the listener and the frame pictures. */
     public void dispose() {
         listener = null;
-        row.removeAllViews();
-        for (Bitmap picture : pictures) {
-            picture.recycle();
-        }
-        pictures.clear();
+        PanelViews.clearItems(row, pictures);
     }
 }

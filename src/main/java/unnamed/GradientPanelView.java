@@ -1,13 +1,9 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -28,7 +24,6 @@ public class GradientPanelView extends RelativeLayout {
     }
 
     private static final int PANEL_COLOR = 0xFF2A2A2A;
-    private static final int CLOSE_COLOR = 0xFF424242;
 
     private OnGradientBgChangedListener listener;
 
@@ -39,14 +34,7 @@ public class GradientPanelView extends RelativeLayout {
         setBackgroundColor(PANEL_COLOR);
         setClickable(true);
 
-        TextView closeButton = new TextView(context);
-        closeButton.setId(View.generateViewId());
-        closeButton.setText("Close");
-        closeButton.setTextColor(Color.WHITE);
-        closeButton.setTextSize(14);
-        closeButton.setGravity(Gravity.CENTER);
-        closeButton.setBackgroundColor(CLOSE_COLOR);
-        closeButton.setOnClickListener(new View.OnClickListener() {
+        TextView closeButton = PanelViews.closeButton(context, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -60,17 +48,10 @@ public class GradientPanelView extends RelativeLayout {
         closeParams.addRule(CENTER_VERTICAL);
         addView(closeButton, closeParams);
 
-        HorizontalScrollView scrollView = new HorizontalScrollView(context);
-        scrollView.setHorizontalScrollBarEnabled(false);
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        scrollView.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         scrollParams.addRule(LEFT_OF, closeButton.getId());
-        addView(scrollView, scrollParams);
+        LinearLayout row = PanelViews.addScrollingRow(this, scrollParams);
 
         CollageSizeCalculator backgrounds = new CollageSizeCalculator(context, 1, null);
         int size = DisplayUtils.dip2px(context, 64);
@@ -80,21 +61,17 @@ public class GradientPanelView extends RelativeLayout {
                 continue;
             }
             final GradientResource gradient = (GradientResource) backgrounds.getRes(i);
-            ImageView item = new ImageView(context);
+            ImageView item = PanelViews.addPictureItem(row, gradient.getName(), size, margin,
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (listener != null) {
+                                listener.onGradientBgChanged(gradient);
+                            }
+                        }
+                    });
             item.setScaleType(ImageView.ScaleType.FIT_XY);
             item.setImageDrawable(gradient.getGradientDrawable());
-            item.setContentDescription(gradient.getName());
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onGradientBgChanged(gradient);
-                    }
-                }
-            });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.setMargins(margin, 0, margin, 0);
-            row.addView(item, params);
         }
     }
 

@@ -2,9 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -62,18 +60,13 @@ public class PhotoEditorBar extends FrameLayout {
             line.setOrientation(LinearLayout.HORIZONTAL);
             for (int column = 0; column < 4; column++) {
                 final int item = row * 4 + column;
-                TextView button = new TextView(context);
-                button.setText(LABELS[item]);
-                button.setTextColor(Color.WHITE);
-                button.setTextSize(12);
-                button.setGravity(Gravity.CENTER);
-                button.setBackgroundColor(BUTTON_COLOR);
-                button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        onItemClick(item);
-                    }
-                });
+                TextView button = PanelViews.wordButton(context, LABELS[item], 12, BUTTON_COLOR,
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                onItemClick(item);
+                            }
+                        });
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
                         ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 params.setMargins(margin, margin, margin, margin);
@@ -104,17 +97,15 @@ public class PhotoEditorBar extends FrameLayout {
     private void onItemClick(int item) {
         switch (item) {
         case 0:
-            finishOpenTool(true);
-            setVisibility(VISIBLE);
-            if (listener != null) {
-                listener.onFlipVertical();
-            }
-            break;
         case 1:
             finishOpenTool(true);
             setVisibility(VISIBLE);
             if (listener != null) {
-                listener.onFlipHorizontal();
+                if (item == 0) {
+                    listener.onFlipVertical();
+                } else {
+                    listener.onFlipHorizontal();
+                }
             }
             break;
         case 2:

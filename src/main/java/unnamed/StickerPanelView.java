@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,7 +31,6 @@ public class StickerPanelView extends RelativeLayout {
     }
 
     private static final int PANEL_COLOR = 0xF0222222;
-    private static final int CLOSE_COLOR = 0xFF424242;
     private static final int COLUMNS = 4;
 
     private final LinearLayout sets;
@@ -44,14 +42,7 @@ public class StickerPanelView extends RelativeLayout {
         setBackgroundColor(PANEL_COLOR);
         setClickable(true);
 
-        TextView closeButton = new TextView(context);
-        closeButton.setId(View.generateViewId());
-        closeButton.setText("Close");
-        closeButton.setTextColor(Color.WHITE);
-        closeButton.setTextSize(14);
-        closeButton.setGravity(Gravity.CENTER);
-        closeButton.setBackgroundColor(CLOSE_COLOR);
-        closeButton.setOnClickListener(new View.OnClickListener() {
+        TextView closeButton = PanelViews.closeButton(context, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -139,10 +130,6 @@ public class StickerPanelView extends RelativeLayout {
     /** Drops the listener and the sticker thumbnails. */
     public void dispose() {
         listener = null;
-        sets.removeAllViews();
-        for (Bitmap thumbnail : thumbnails) {
-            thumbnail.recycle();
-        }
-        thumbnails.clear();
+        PanelViews.clearItems(sets, thumbnails);
     }
 }

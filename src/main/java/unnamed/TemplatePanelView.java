@@ -3,11 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -35,40 +32,29 @@ public class TemplatePanelView extends RelativeLayout {
         super(context, attrs);
         setBackgroundColor(PANEL_COLOR);
         setClickable(true);
-        HorizontalScrollView scrollView = new HorizontalScrollView(context);
-        scrollView.setHorizontalScrollBarEnabled(false);
-        row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        scrollView.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        addView(scrollView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        row = PanelViews.addScrollingRow(this, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** Lists the manager's templates, in its order, replacing any listed before. */
     public void setManager(TemplateManager manager) {
-        clearItems();
+        PanelViews.clearItems(row, icons);
         int size = DisplayUtils.dip2px(getContext(), 56);
         int margin = DisplayUtils.dip2px(getContext(), 6);
         for (int i = 0; i < manager.getCount(); i++) {
             final TemplateResource template = manager.getTemplate(i);
             final Bitmap icon = template.getIconBitmap(size);
             icons.add(icon);
-            ImageView item = new ImageView(getContext());
+            ImageView item = PanelViews.addPictureItem(row, template.getName(), size, margin,
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (listener != null) {
+                                listener.onTemplateChanged(icon, template);
+                            }
+                        }
+                    });
             item.setImageBitmap(icon);
-            item.setContentDescription(template.getName());
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onTemplateChanged(icon, template);
-                    }
-                }
-            });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.setMargins(margin, 0, margin, 0);
-            row.addView(item, params);
         }
     }
 
@@ -79,14 +65,6 @@ public class TemplatePanelView extends RelativeLayout {
     /** Drops the listener and the icons. */
     public void dispose() {
         listener = null;
-        clearItems();
-    }
-
-    private void clearItems() {
-        row.removeAllViews();
-        for (Bitmap icon : icons) {
-            icon.recycle();
-        }
-        icons.clear();
+        PanelViews.clearItems(row, icons);
     }
 }

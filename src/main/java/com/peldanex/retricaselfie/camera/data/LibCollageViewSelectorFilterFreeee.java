@@ -2,7 +2,6 @@ package com.peldanex.retricaselfie.camera.data;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -16,6 +15,7 @@ import java.util.List;
 
 import unnamed.BitmapFilters;
 import unnamed.DisplayUtils;
+import unnamed.PanelViews;
 import unnamed.PhotoEditorBar;
 
 /**
@@ -41,17 +41,12 @@ public class LibCollageViewSelectorFilterFreeee extends LinearLayout {
         int height = DisplayUtils.dip2px(context, 42);
         int margin = DisplayUtils.dip2px(context, 4);
 
-        TextView cancelButton = makeButton(context, "Cancel");
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        addEndButton("Cancel", height, margin, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancel();
             }
         });
-        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(
-                DisplayUtils.dip2px(context, 64), height);
-        cancelParams.setMargins(margin, margin, margin, margin);
-        addView(cancelButton, cancelParams);
 
         HorizontalScrollView scrollView = new HorizontalScrollView(context);
         scrollView.setHorizontalScrollBarEnabled(false);
@@ -59,33 +54,25 @@ public class LibCollageViewSelectorFilterFreeee extends LinearLayout {
         row.setOrientation(HORIZONTAL);
         for (int i = 0; i < BitmapFilters.FILTER_COUNT; i++) {
             final int index = i;
-            TextView button = makeButton(context, i == 0 ? "None" : "F" + i);
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    choose(index);
-                }
-            });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    DisplayUtils.dip2px(context, 52), height);
-            params.setMargins(margin, 0, margin, 0);
-            row.addView(button, params);
+            TextView button = PanelViews.wordButton(context, i == 0 ? "None" : "F" + i, 12, BUTTON_COLOR,
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            choose(index);
+                        }
+                    });
+            PanelViews.addItem(row, button, DisplayUtils.dip2px(context, 52), height, margin);
             filterButtons.add(button);
         }
         scrollView.addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
         addView(scrollView, new LinearLayout.LayoutParams(0, height, 1));
 
-        TextView okButton = makeButton(context, "OK");
-        okButton.setOnClickListener(new View.OnClickListener() {
+        addEndButton("OK", height, margin, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 accept();
             }
         });
-        LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(
-                DisplayUtils.dip2px(context, 64), height);
-        okParams.setMargins(margin, margin, margin, margin);
-        addView(okButton, okParams);
     }
 
     /** Shows the bar with no filter chosen. */
@@ -132,13 +119,12 @@ public class LibCollageViewSelectorFilterFreeee extends LinearLayout {
         }
     }
 
-    private static TextView makeButton(Context context, String word) {
-        TextView button = new TextView(context);
-        button.setText(word);
-        button.setTextColor(Color.WHITE);
-        button.setTextSize(12);
-        button.setGravity(Gravity.CENTER);
-        button.setBackgroundColor(BUTTON_COLOR);
-        return button;
+    /** Adds a 64 dp wide word button, height tall with margin all round, to the bar. */
+    private void addEndButton(String word, int height, int margin, View.OnClickListener listener) {
+        Context context = getContext();
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                DisplayUtils.dip2px(context, 64), height);
+        params.setMargins(margin, margin, margin, margin);
+        addView(PanelViews.wordButton(context, word, 12, BUTTON_COLOR, listener), params);
     }
 }

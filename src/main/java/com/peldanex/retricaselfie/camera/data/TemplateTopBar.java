@@ -1,15 +1,14 @@
 package com.peldanex.retricaselfie.camera.data;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import unnamed.DisplayUtils;
+import unnamed.PanelViews;
 
 /**
  * The top bar of the collage screens: a back button on the left and a share button on the right,
@@ -53,13 +52,7 @@ public class TemplateTopBar extends RelativeLayout {
     }
 
     private TextView createButton(Context context, String word, final TopBarAction action) {
-        TextView button = new TextView(context);
-        button.setText(word);
-        button.setTextColor(Color.WHITE);
-        button.setTextSize(14);
-        button.setGravity(Gravity.CENTER);
-        button.setContentDescription(action.name());
-        button.setOnClickListener(new View.OnClickListener() {
+        TextView button = PanelViews.wordButton(context, word, 14, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -67,6 +60,7 @@ public class TemplateTopBar extends RelativeLayout {
                 }
             }
         });
+        button.setContentDescription(action.name());
         return button;
     }
 

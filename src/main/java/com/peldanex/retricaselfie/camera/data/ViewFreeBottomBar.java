@@ -3,11 +3,12 @@ package com.peldanex.retricaselfie.camera.data;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import unnamed.PanelViews;
 
 /**
  * The free screen's bottom bar (from XML): one word button per tool, reported to the listener. A
@@ -38,19 +39,16 @@ public class ViewFreeBottomBar extends LinearLayout {
         setOrientation(HORIZONTAL);
         setBackgroundColor(BAR_COLOR);
         for (final BarItem item : BarItem.values()) {
-            TextView button = new TextView(context);
-            button.setText(LABELS[item.ordinal()]);
-            button.setTextSize(11);
+            TextView button = PanelViews.wordButton(context, LABELS[item.ordinal()], 11,
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (listener != null) {
+                                listener.onBottomBarItemClick(item);
+                            }
+                        }
+                    });
             button.setMaxLines(1);
-            button.setGravity(Gravity.CENTER);
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onBottomBarItemClick(item);
-                    }
-                }
-            });
             addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             buttons[item.ordinal()] = button;
             setItemSelected(item, false);

@@ -3,7 +3,6 @@ package com.peldanex.retricaselfie.camera.data;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,6 +11,8 @@ import android.widget.TextView;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+
+import unnamed.PanelViews;
 
 /**
  * The bottom bar of the template screens: one word button per tool, side by side. A tap is
@@ -47,20 +48,16 @@ public class ViewTemplateBottomBar extends LinearLayout {
         setOrientation(HORIZONTAL);
         setBackgroundColor(BAR_COLOR);
         for (final BottomItem item : BottomItem.values()) {
-            TextView itemView = new TextView(context);
-            itemView.setText(getLabel(item));
-            itemView.setTextColor(Color.WHITE);
-            itemView.setTextSize(11);
-            itemView.setGravity(Gravity.CENTER);
+            TextView itemView = PanelViews.wordButton(context, getLabel(item), 11,
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (listener != null) {
+                                listener.onTemplateBottomBarItemClick(item);
+                            }
+                        }
+                    });
             itemView.setContentDescription(item.name());
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onTemplateBottomBarItemClick(item);
-                    }
-                }
-            });
             addView(itemView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             itemViews.put(item, itemView);
         }
