@@ -34,15 +34,11 @@ public class CollagePictureView extends View {
     }
 
     /**
-     * Shows bitmap like setImageBitmapWithStatKeep. With recycleOld the bitmap shown before is
-     * recycled (the callers pass false: the old one still belongs to their lists).
+     * Shows bitmap like setImageBitmapWithStatKeep. Every caller passes recycleOld false, since the
+     * bitmap shown before still belongs to its list, so nothing is recycled here.
      */
     public void setPictureBitmap(Bitmap bitmap, boolean recycleOld) {
-        Bitmap old = this.bitmap;
         setImageBitmapWithStatKeep(bitmap);
-        if (recycleOld && old != null && old != bitmap && !old.isRecycled()) {
-            old.recycle();
-        }
     }
 
     /** The bitmap shown, or null. */

@@ -41,14 +41,11 @@ public class PhotoEditorBar extends FrameLayout {
     private static final String[] LABELS = {"V flip", "H flip", "Filter", "Blend", "Contrast", "Blur",
             "Sharpen", "Close"};
 
-    /** The tapped picture's bitmap as the host handed it over. */
-    private final Bitmap bitmap;
-    private Uri imageUri;
     private PhotoEditorBarListener listener;
 
+    /** bitmap is the tapped picture; the tools work on FreeView's edited picture instead. */
     public PhotoEditorBar(Context context, Bitmap bitmap) {
         super(context);
-        this.bitmap = bitmap;
         barView = this;
         setBackgroundColor(BAR_COLOR);
         setClickable(true);
@@ -78,9 +75,8 @@ public class PhotoEditorBar extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** The uri of the tapped picture. */
+    /** The uri of the tapped picture; the bar has no use for it. */
     public void setImageUri(Uri imageUri) {
-        this.imageUri = imageUri;
     }
 
     public void setOnViewFreePhotoEditorBarListener(PhotoEditorBarListener listener) {

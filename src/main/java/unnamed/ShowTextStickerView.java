@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -18,10 +17,6 @@ public class ShowTextStickerView extends FrameLayout {
 
     public ShowTextStickerView(Context context) {
         super(context);
-    }
-
-    public ShowTextStickerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /** The collage's sticker layer that this text layer puts its texts on. */

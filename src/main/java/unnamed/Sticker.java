@@ -23,10 +23,6 @@ public class Sticker {
         return bitmap;
     }
 
-    public boolean isShadowEnabled() {
-        return shadowEnabled;
-    }
-
     /** A shadowed sticker is drawn with a soft dark shadow behind it. */
     public void setShadowEnabled(boolean shadowEnabled) {
         this.shadowEnabled = shadowEnabled;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.AttributeSet;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,6 +25,8 @@ public class StickerCanvasView extends View {
     private final List<StickerItem> stickers = new ArrayList<StickerItem>();
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Where an item is drawn; reused by drawItem and findSticker. */
+    private final RectF itemBounds = new RectF();
     /** The sticker being dragged, and the last finger position. */
     private StickerItem dragged;
     private float lastX;
@@ -32,15 +34,6 @@ public class StickerCanvasView extends View {
 
     public StickerCanvasView(Context context) {
         super(context);
-        init();
-    }
-
-    public StickerCanvasView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    private void init() {
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(BORDER_COLOR);
         borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
@@ -102,10 +95,26 @@ public class StickerCanvasView extends View {
 
     /** Draws one sticker at its place in this view's coordinates, with a border when asked. */
     private void drawItem(Canvas canvas, StickerItem item, boolean withBorder) {
-        Bitmap bitmap = item.getSticker().getBitmap();
-        if (bitmap.isRecycled()) {
+        if (item.getSticker().getBitmap().isRecycled()) {
             return;
         }
+        float scale = placeItem(item, itemBounds);
+        canvas.save();
+        canvas.translate(itemBounds.left, itemBounds.top);
+        canvas.scale(scale, scale);
+        item.getSticker().draw(canvas, bitmapPaint);
+        canvas.restore();
+        if (withBorder) {
+            canvas.drawRect(itemBounds, borderPaint);
+        }
+    }
+
+    /**
+     * Sets bounds to the rectangle item is drawn in, in this view's coordinates (centred on its
+     * centre, its bitmap at its scale), and returns that scale.
+     */
+    private float placeItem(StickerItem item, RectF bounds) {
+        Bitmap bitmap = item.getSticker().getBitmap();
         int width = getWidth();
         int height = getHeight();
         float scale = item.getScale(width, height);
@@ -113,29 +122,16 @@ public class StickerCanvasView extends View {
         float halfHeight = bitmap.getHeight() * scale / 2f;
         float cx = item.centerX * width;
         float cy = item.centerY * height;
-        canvas.save();
-        canvas.translate(cx - halfWidth, cy - halfHeight);
-        canvas.scale(scale, scale);
-        item.getSticker().draw(canvas, bitmapPaint);
-        canvas.restore();
-        if (withBorder) {
-            canvas.drawRect(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight, borderPaint);
-        }
+        bounds.set(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight);
+        return scale;
     }
 
-    /** The topmost sticker whose drawn rectangle holds (x, y), or null. */
+    /** The topmost sticker whose drawn rectangle holds (x, y), edges included, or null. */
     private StickerItem findSticker(float x, float y) {
-        int width = getWidth();
-        int height = getHeight();
         for (int i = stickers.size() - 1; i >= 0; i--) {
             StickerItem item = stickers.get(i);
-            Bitmap bitmap = item.getSticker().getBitmap();
-            float scale = item.getScale(width, height);
-            float halfWidth = bitmap.getWidth() * scale / 2f;
-            float halfHeight = bitmap.getHeight() * scale / 2f;
-            float cx = item.centerX * width;
-            float cy = item.centerY * height;
-            if (x >= cx - halfWidth && x <= cx + halfWidth && y >= cy - halfHeight && y <= cy + halfHeight) {
+            placeItem(item, itemBounds);
+            if (x >= itemBounds.left && x <= itemBounds.right && y >= itemBounds.top && y <= itemBounds.bottom) {
                 return item;
             }
         }

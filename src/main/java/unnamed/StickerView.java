@@ -32,7 +32,7 @@ public class StickerView {
                 resources.add(res);
             }
         } catch (IOException e) {
-            resources.clear();
+            // the folder can't be listed: the set stays empty
         }
     }
 

@@ -125,7 +125,8 @@ public class FreeView extends FrameLayout {
     private int backgroundColor = Color.WHITE;
     private Drawable backgroundDrawable;
     private Bitmap backgroundImage;
-    private StickerResource.FitType backgroundFit;
+    /** Repeats backgroundImage as tiles; null when the image is stretched. */
+    private Paint backgroundTilePaint;
     private Bitmap blurBitmap;
     private FrameTemplate frame;
     private Bitmap frameBitmap;
@@ -276,7 +277,11 @@ public class FreeView extends FrameLayout {
             if (bitmap != null) {
                 clearBackground();
                 backgroundImage = bitmap;
-                backgroundFit = imageResource.getFitType();
+                if (imageResource.getFitType() == StickerResource.FitType.TITLE) {
+                    backgroundTilePaint = new Paint();
+                    backgroundTilePaint.setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT,
+                            Shader.TileMode.REPEAT));
+                }
                 invalidate();
             }
         }
@@ -572,7 +577,7 @@ public class FreeView extends FrameLayout {
     private void clearBackground() {
         backgroundDrawable = null;
         backgroundImage = null;
-        backgroundFit = null;
+        backgroundTilePaint = null;
         blurBitmap = null;
     }
 
@@ -585,9 +590,8 @@ public class FreeView extends FrameLayout {
                 continue;
             }
             if (showShadow) {
-                RectF shadow = new RectF(picture.rect);
-                shadow.offset(shadowOffset, shadowOffset);
-                canvas.drawRect(shadow, shadowPaint);
+                canvas.drawRect(picture.rect.left + shadowOffset, picture.rect.top + shadowOffset,
+                        picture.rect.right + shadowOffset, picture.rect.bottom + shadowOffset, shadowPaint);
             }
             canvas.drawBitmap(picture.bitmap, null, picture.rect, bitmapPaint);
             if (showSelection && picture == selectedPicture) {
@@ -604,11 +608,8 @@ public class FreeView extends FrameLayout {
             backgroundDrawable.setBounds(0, 0, width, height);
             backgroundDrawable.draw(canvas);
         } else if (backgroundImage != null && !backgroundImage.isRecycled()) {
-            if (backgroundFit == StickerResource.FitType.TITLE) {
-                Paint tilePaint = new Paint();
-                tilePaint.setShader(new BitmapShader(backgroundImage, Shader.TileMode.REPEAT,
-                        Shader.TileMode.REPEAT));
-                canvas.drawRect(0, 0, width, height, tilePaint);
+            if (backgroundTilePaint != null) {
+                canvas.drawRect(0, 0, width, height, backgroundTilePaint);
             } else {
                 canvas.drawBitmap(backgroundImage, null, new RectF(0, 0, width, height), bitmapPaint);
             }

@@ -18,19 +18,10 @@ public class InstaTextView extends FrameLayout {
     /** The typefaces offered for texts, handed over by the screen before its views are bound. */
     private static List<Typeface> tfList;
 
-    private ShowTextStickerView showTextView;
-
-    public InstaTextView(Context context) {
-        super(context);
-        init(context);
-    }
+    private final ShowTextStickerView showTextView;
 
     public InstaTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         showTextView = new ShowTextStickerView(context);
         addView(showTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

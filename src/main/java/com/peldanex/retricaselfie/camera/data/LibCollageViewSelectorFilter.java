@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -17,6 +16,7 @@ import java.util.List;
 
 import unnamed.BitmapFilters;
 import unnamed.DisplayUtils;
+import unnamed.PanelViews;
 
 /**
  * The filter selector row of the effect bar: a close button, then one thumbnail per colour
@@ -38,7 +38,7 @@ public class LibCollageViewSelectorFilter extends LinearLayout {
     }
 
     private OnFilterSelectListener listener;
-    private final List<ImageView> thumbViews = new ArrayList<ImageView>();
+    private final LinearLayout row;
     private final List<Bitmap> thumbs = new ArrayList<Bitmap>();
 
     /** Builds the row with thumbnails made from picture. */
@@ -49,11 +49,7 @@ public class LibCollageViewSelectorFilter extends LinearLayout {
         int size = DisplayUtils.dip2px(context, 50);
         int margin = DisplayUtils.dip2px(context, 4);
 
-        ImageView close = new ImageView(context);
-        close.setImageResource(R.drawable.ic_ok);
-        close.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        close.setContentDescription("Close");
-        close.setOnClickListener(new OnClickListener() {
+        ImageView close = PanelViews.addPictureItem(this, "Close", size, margin, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -61,18 +57,10 @@ public class LibCollageViewSelectorFilter extends LinearLayout {
                 }
             }
         });
-        LayoutParams closeParams = new LayoutParams(size, size);
-        closeParams.setMargins(margin, 0, margin, 0);
-        addView(close, closeParams);
+        close.setImageResource(R.drawable.ic_ok);
         closeButton = close;
 
-        HorizontalScrollView scroll = new HorizontalScrollView(context);
-        scroll.setHorizontalScrollBarEnabled(false);
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(HORIZONTAL);
-        scroll.addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        addView(scroll, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        row = PanelViews.addScrollingRow(this, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
 
         // The thumbnail source is the picture centre-cropped to a square of the thumbnail size.
         int side = Math.min(picture.getWidth(), picture.getHeight());
@@ -82,24 +70,18 @@ public class LibCollageViewSelectorFilter extends LinearLayout {
         for (int i = 0; i < BitmapFilters.FILTER_COUNT; i++) {
             final int index = i;
             Bitmap thumb = BitmapFilters.filter(small, i);
-            ImageView thumbView = new ImageView(context);
+            ImageView thumbView = PanelViews.addPictureItem(row, "Filter " + i, size, margin,
+                    new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (listener != null) {
+                                listener.onFilterSelected(index);
+                            }
+                        }
+                    });
             thumbView.setImageBitmap(thumb);
             thumbView.setBackgroundColor(Color.WHITE);
             thumbView.setPadding(2, 2, 2, 2);
-            thumbView.setContentDescription("Filter " + i);
-            thumbView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onFilterSelected(index);
-                    }
-                }
-            });
-            LayoutParams thumbParams = new LayoutParams(size, size);
-            thumbParams.gravity = Gravity.CENTER_VERTICAL;
-            thumbParams.setMargins(margin, 0, margin, 0);
-            row.addView(thumbView, thumbParams);
-            thumbViews.add(thumbView);
             thumbs.add(thumb);
         }
         if (small != square) {
@@ -114,14 +96,8 @@ public class LibCollageViewSelectorFilter extends LinearLayout {
         this.listener = listener;
     }
 
-    /** Takes the thumbnails off their views and recycles them; the row shows no pictures after. */
+    /** Takes the thumbnails off the row and recycles them; the close button stays. */
     public void dispose() {
-        for (ImageView thumbView : thumbViews) {
-            thumbView.setImageBitmap(null);
-        }
-        for (Bitmap thumb : thumbs) {
-            thumb.recycle();
-        }
-        thumbs.clear();
+        PanelViews.clearItems(row, thumbs);
     }
 }

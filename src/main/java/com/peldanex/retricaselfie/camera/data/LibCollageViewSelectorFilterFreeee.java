@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,10 +46,7 @@ public class LibCollageViewSelectorFilterFreeee extends LinearLayout {
             }
         });
 
-        HorizontalScrollView scrollView = new HorizontalScrollView(context);
-        scrollView.setHorizontalScrollBarEnabled(false);
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(HORIZONTAL);
+        LinearLayout row = PanelViews.addScrollingRow(this, new LinearLayout.LayoutParams(0, height, 1));
         for (int i = 0; i < BitmapFilters.FILTER_COUNT; i++) {
             final int index = i;
             TextView button = PanelViews.wordButton(context, i == 0 ? "None" : "F" + i, 12, BUTTON_COLOR,
@@ -64,8 +59,6 @@ public class LibCollageViewSelectorFilterFreeee extends LinearLayout {
             PanelViews.addItem(row, button, DisplayUtils.dip2px(context, 52), height, margin);
             filterButtons.add(button);
         }
-        scrollView.addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
-        addView(scrollView, new LinearLayout.LayoutParams(0, height, 1));
 
         addEndButton("OK", height, margin, new View.OnClickListener() {
             @Override

@@ -103,6 +103,8 @@ public class TemplateView extends FrameLayout {
     private int shadowValue = 10;
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ImageView frameView;
+    /** The frame shown and its decoded image. */
+    private FrameTemplate frame;
     private Bitmap frameBitmap;
     private Bitmap backgroundBitmap;
     private ShowTextStickerView showTextView;
@@ -122,10 +124,6 @@ public class TemplateView extends FrameLayout {
             return true;
         }
     };
-
-    public TemplateView(Context context) {
-        this(context, null);
-    }
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -391,8 +389,15 @@ public class TemplateView extends FrameLayout {
         return collageHeight;
     }
 
-    /** Draws frame's image stretched over the collage. */
+    /**
+     * Draws frame's image stretched over the collage. The screens apply their frame again on every
+     * resume and ratio change; the frame already shown keeps its decoded image.
+     */
     public void setFrame(FrameTemplate frame) {
+        if (frame == this.frame && frameBitmap != null) {
+            return;
+        }
+        this.frame = frame;
         frame.setContext(getContext());
         Bitmap bitmap = frame.getLocalImageBitmap();
         frameView.setImageBitmap(bitmap);
