@@ -179,7 +179,7 @@ public class CollageTemplateActivity extends BaseActivity implements
             R.drawable.i_mask_bokeh_4, R.drawable.i_mask_bokeh_5,
             R.drawable.i_mask_bokeh_6, R.drawable.i_mask_bokeh_7,
             R.drawable.i_mask_bokeh_8, R.drawable.i_mask_bokeh_9,
-            R.drawable.i_mask_bokeh_10, R.drawable.i_mask_bokeh_10,
+            R.drawable.i_mask_bokeh_10, R.drawable.i_mask_bokeh_11,
             R.drawable.i_mask_bokeh_12, R.drawable.i_mask_bokeh_13,
             R.drawable.i_mask_bokeh_14, R.drawable.i_mask_bokeh_15,
             R.drawable.i_mask_bokeh_16, R.drawable.i_mask_bokeh_17,
@@ -2043,6 +2043,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 TemplateView.selectedPictureView.invalidate();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(CollageTemplateActivity.this, "Image is not exist!", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -124,7 +124,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             R.drawable.i_mask_bokeh_8,
             R.drawable.i_mask_bokeh_9,
             R.drawable.i_mask_bokeh_10,
-            R.drawable.i_mask_bokeh_10,
+            R.drawable.i_mask_bokeh_11,
             R.drawable.i_mask_bokeh_12,
             R.drawable.i_mask_bokeh_13,
             R.drawable.i_mask_bokeh_14,
@@ -2048,6 +2048,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 TemplateView.selectedPictureView.invalidate();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(CollageTemplateActivity2.this, "Image is not exist!", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -133,7 +133,7 @@ public class FreeCollageActivity extends BaseActivity implements
 			R.drawable.i_mask_bokeh_5, R.drawable.i_mask_bokeh_6,
 			R.drawable.i_mask_bokeh_7, R.drawable.i_mask_bokeh_8,
 			R.drawable.i_mask_bokeh_9, R.drawable.i_mask_bokeh_10,
-			R.drawable.i_mask_bokeh_10, R.drawable.i_mask_bokeh_12,
+			R.drawable.i_mask_bokeh_11, R.drawable.i_mask_bokeh_12,
 			R.drawable.i_mask_bokeh_13, R.drawable.i_mask_bokeh_14,
 			R.drawable.i_mask_bokeh_15, R.drawable.i_mask_bokeh_16,
 			R.drawable.i_mask_bokeh_17, R.drawable.i_mask_bokeh_18,
