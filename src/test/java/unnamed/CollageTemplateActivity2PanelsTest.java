@@ -7,7 +7,7 @@ import com.peldanex.retricaselfie.camera.R;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The panel jobs C1 to C6 and C8 on CollageTemplateActivity2 (its own layout and rules). */
+/** The panel jobs on CollageTemplateActivity2 (its own layout and rules). */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTemplateActivity2PanelsTest extends TemplateScreenPanelsTest {
 

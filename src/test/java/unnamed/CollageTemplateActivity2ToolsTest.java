@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The tool jobs C7 and C9 to C12 on CollageTemplateActivity2. */
+/** The tool jobs on CollageTemplateActivity2. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTemplateActivity2ToolsTest extends TemplateScreenToolsTest {
 

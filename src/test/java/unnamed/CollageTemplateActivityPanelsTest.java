@@ -7,7 +7,7 @@ import com.peldanex.retricaselfie.camera.R;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The panel jobs T1 to T6 and T8 on CollageTemplateActivity. */
+/** The panel jobs on CollageTemplateActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTemplateActivityPanelsTest extends TemplateScreenPanelsTest {
 

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The tool jobs T7 and T9 to T12 on CollageTemplateActivity. */
+/** The tool jobs on CollageTemplateActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTemplateActivityToolsTest extends TemplateScreenToolsTest {
 

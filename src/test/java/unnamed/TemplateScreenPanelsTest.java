@@ -46,9 +46,9 @@ import static unnamed.ScreenTestSupport.idle;
 import static unnamed.ScreenTestSupport.tap;
 
 /**
- * The panel jobs of the two template screens (T1 to T6 and T8, C1 to C6 and C8): each test starts
- * the screen on real JPEGs, taps its real bottom bar and panels, and reads the collage back as
- * pixels or laid-out cells. A subclass names the screen and what differs between the two.
+ * The panel jobs of the two template screens (open, template, adjust, background, text, frame and
+ * common panel): each test starts the screen on real JPEGs, taps its real bottom bar and panels,
+ * and reads the collage back as pixels or laid-out cells. A subclass names the screen and what differs between the two.
  */
 public abstract class TemplateScreenPanelsTest {
     static final int RED = 0xFFFF0000;
@@ -86,7 +86,6 @@ public abstract class TemplateScreenPanelsTest {
         EditorSettings.textColor = Color.BLACK;
     }
 
-    // T1 / C1
     @Test
     public void openLoadsPicturesAtTheScreenSizeIntoTheFirstTemplateAndShowsTheTemplatePanel() throws Exception {
         start(picture(1600, 800, RED), picture(1600, 800, BLUE));
@@ -104,7 +103,6 @@ public abstract class TemplateScreenPanelsTest {
         assertNotNull("a template for two pictures", find(panel, "columns_2"));
     }
 
-    // T1 / C1, one picture
     @Test
     public void onePictureGetsACellOfItsShapeAndNoSwapHint() throws Exception {
         start(picture(1600, 800, RED));
@@ -118,7 +116,6 @@ public abstract class TemplateScreenPanelsTest {
         assertFalse(screen.findViewById(R.id.txtmessage).isShown());
     }
 
-    // T2 / C2
     @Test
     public void choosingATemplateReLaysThePictures() throws Exception {
         start(picture(400, 400, RED), picture(400, 400, BLUE));
@@ -133,7 +130,6 @@ public abstract class TemplateScreenPanelsTest {
         assertColor(BLUE, shot, shot.getWidth() / 2, cells.get(1).getBottom() - 10);
     }
 
-    // T3 / C3
     @Test
     public void adjustSlidersSetBordersCornersAndRotationWhichSnapsToZeroNearTheMiddle() throws Exception {
         start(picture(400, 400, RED), halves(GREEN, BLUE));
@@ -158,7 +154,6 @@ public abstract class TemplateScreenPanelsTest {
         assertColor(Color.WHITE, shot, first.getLeft() + 1, first.getTop() + 1);
     }
 
-    // T4 / C4
     @Test
     public void backgroundPanelSetsAColourAGradientOrAnImageAndASecondTapClosesIt() throws Exception {
         start(picture(400, 400, RED), picture(400, 400, BLUE));
@@ -175,7 +170,6 @@ public abstract class TemplateScreenPanelsTest {
         assertEquals(0, subFunctions().getChildCount());
     }
 
-    // T5 / C5
     @Test
     public void textDialogBuildsTheTextAndDoneAddsItOverTheChosenBackground() throws Exception {
         start(picture(400, 400, RED), picture(400, 400, BLUE));
@@ -213,7 +207,6 @@ public abstract class TemplateScreenPanelsTest {
         assertTrue("the green text", count(shot, GREEN, 80) > 10);
     }
 
-    // T5 / C5: plain text, empty text, cancel
     @Test
     public void plainTextIsAddedWithoutBackgroundEmptyTextAddsNothingAndCancelCloses() throws Exception {
         start(picture(400, 400, RED), picture(400, 400, BLUE));
@@ -240,7 +233,6 @@ public abstract class TemplateScreenPanelsTest {
         assertFalse(text.isShowing());
     }
 
-    // T6 / C6
     @Test
     public void frameIsDrawnKeptOnResumeAndResizedWithTheRatio() throws Exception {
         start(picture(400, 400, RED), picture(400, 400, BLUE));
@@ -264,7 +256,7 @@ public abstract class TemplateScreenPanelsTest {
         assertColor(0xFF212121, shot, shot.getWidth() - 2, shot.getHeight() - 2);
     }
 
-    // T8 / C8: item 1
+    // Common panel, item 1
     @Test
     public void commonRatioCyclesOneFourThirdsThreeQuarters() throws Exception {
         start(picture(400, 400, RED), picture(400, 400, BLUE));
@@ -277,7 +269,7 @@ public abstract class TemplateScreenPanelsTest {
         }
     }
 
-    // T8 / C8: items 3 and 0
+    // Common panel, items 3 and 0
     @Test
     public void commonGradientPanelAppliesAndClosesAndWhiteResetsTheBackground() throws Exception {
         start(picture(400, 400, RED), picture(400, 400, BLUE));
@@ -293,7 +285,7 @@ public abstract class TemplateScreenPanelsTest {
         assertColor(Color.WHITE, draw(templateView), 2, 2);
     }
 
-    // T8 / C8: items 4 and 0
+    // Common panel, items 4 and 0
     @Test
     public void commonShadowSliderSetsTheShadowStrengthAndWhiteTurnsItOff() throws Exception {
         start(picture(400, 400, RED), picture(400, 400, BLUE));

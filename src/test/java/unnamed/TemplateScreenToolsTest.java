@@ -51,8 +51,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The sticker, picture tool, save, back and result jobs of the two template screens (T7, T9 to
- * T12 and C7, C9 to C12), run on the screen a subclass names.
+ * The sticker, picture tool, save, back and result jobs of the two template screens, run on the
+ * screen a subclass names.
  */
 public abstract class TemplateScreenToolsTest {
     private static final int LEFT = 0xFFC83C3C;
@@ -150,7 +150,7 @@ public abstract class TemplateScreenToolsTest {
     }
 
     /**
-     * T9 change photo, and T12's gallery pick that answers it. The host's MediaStore decodes any
+     * Change photo, and the gallery pick that answers it. The host's MediaStore decodes any
      * picked Uri to a blank 100 x 100 bitmap, so the picked picture is told by that bitmap.
      */
     @Test

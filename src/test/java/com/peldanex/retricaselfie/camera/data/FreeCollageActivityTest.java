@@ -59,7 +59,7 @@ import static unnamed.ScreenTestSupport.picture;
 import static unnamed.ScreenTestSupport.start;
 import static unnamed.ScreenTestSupport.tap;
 
-/** Jobs F1 to F10 of the free collage screen, driven through its own views. */
+/** The jobs of the free collage screen, driven through its own views. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCollageActivityTest {
     private static final int RED = 0xFFC83232;
@@ -84,7 +84,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f1_opensPicturesAtCollageSizeOnFirstBackground_unreadablePictureFailsQuietly() throws Exception {
+    public void opensPicturesAtCollageSizeOnFirstBackground_unreadablePictureFailsQuietly() throws Exception {
         File wide = picture(folder.getRoot(), "wide.jpg", 2000, 1000, RED);
         File small = picture(folder.getRoot(), "small.jpg", 300, 300, BLUE);
         FreeCollageActivity activity = start(FreeCollageActivity.class, wide, small);
@@ -112,7 +112,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f2_backgroundColourGradientAndImage_secondTapCloses() throws Exception {
+    public void backgroundColourGradientAndImage_secondTapCloses() throws Exception {
         FreeCollageActivity activity = start(FreeCollageActivity.class, picture(folder.getRoot(), "a.jpg", 100, 100, BLUE));
         tap(activity, "Background");
         tap(activity, "color_6");
@@ -133,7 +133,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f3_frameDrawnAndKeptOnResumeAndRatioChange() throws Exception {
+    public void frameDrawnAndKeptOnResumeAndRatioChange() throws Exception {
         ActivityController<FreeCollageActivity> controller = Robolectric.buildActivity(FreeCollageActivity.class,
                 intentFor(picture(folder.getRoot(), "a.jpg", 100, 100, BLUE))).setup();
         idle();
@@ -155,7 +155,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f4_stickerAddedAndPanelCloses_18thIsTheLast() throws Exception {
+    public void stickerAddedAndPanelCloses_18thIsTheLast() throws Exception {
         FreeCollageActivity activity = start(FreeCollageActivity.class, picture(folder.getRoot(), "a.jpg", 100, 100, BLUE));
         for (int i = 0; i < 18; i++) {
             tap(activity, "Sticker");
@@ -172,7 +172,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f5_textDialogPreviewFontColourBackgroundDoneEmptyCancel() throws Exception {
+    public void textDialogPreviewFontColourBackgroundDoneEmptyCancel() throws Exception {
         FreeCollageActivity activity = start(FreeCollageActivity.class, picture(folder.getRoot(), "a.jpg", 100, 100, BLUE));
         AlertDialog dialog = openText(activity);
         TextView preview = (TextView) dialog.findViewById(R.id.TextviewName);
@@ -219,7 +219,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f6_commonWhiteBlurAndGradient() throws Exception {
+    public void commonWhiteBlurAndGradient() throws Exception {
         FreeCollageActivity activity = start(FreeCollageActivity.class, picture(folder.getRoot(), "a.jpg", 100, 100, RED));
         tap(activity, "Common");
         tap(activity, "White");
@@ -247,7 +247,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f6_commonRatioShadowResetAndStickerShadow() throws Exception {
+    public void commonRatioShadowResetAndStickerShadow() throws Exception {
         FreeCollageActivity activity = start(FreeCollageActivity.class, picture(folder.getRoot(), "a.jpg", 100, 100, RED));
         FreeView view = FreeCollageActivity.freeView;
         int side = view.getWidth();
@@ -285,7 +285,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f7_photoToolsShowResultOkKeepsCancelRestores() throws Exception {
+    public void photoToolsShowResultOkKeepsCancelRestores() throws Exception {
         final FreeCollageActivity activity = start(FreeCollageActivity.class, quadrants());
         FreeView view = FreeCollageActivity.freeView;
         int quarter = view.getWidth() / 4;
@@ -337,7 +337,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f7_tapSelectsAndDragMovesPicturesAndStickers() throws Exception {
+    public void tapSelectsAndDragMovesPicturesAndStickers() throws Exception {
         FreeCollageActivity activity = start(FreeCollageActivity.class,
                 picture(folder.getRoot(), "a.jpg", 100, 100, RED), picture(folder.getRoot(), "b.jpg", 100, 100, BLUE));
         FreeView view = FreeCollageActivity.freeView;
@@ -362,7 +362,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f8_shareSavesJpegAtMiddleSizeAndOpensShareActivity() throws Exception {
+    public void shareSavesJpegAtMiddleSizeAndOpensShareActivity() throws Exception {
         FreeCollageActivity activity = start(FreeCollageActivity.class, picture(folder.getRoot(), "a.jpg", 100, 100, RED));
         tap(activity, "Share");
 
@@ -381,7 +381,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f9_backClosesPanelElseAsksToExit_topBackAsksToo() throws Exception {
+    public void backClosesPanelElseAsksToExit_topBackAsksToo() throws Exception {
         FreeCollageActivity activity = start(FreeCollageActivity.class, picture(folder.getRoot(), "a.jpg", 100, 100, RED));
         tap(activity, "Background");
         back(activity);
@@ -404,7 +404,7 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void f10_stickerResultAndPanelsReopenedOnResume() throws Exception {
+    public void stickerResultAndPanelsReopenedOnResume() throws Exception {
         ActivityController<FreeCollageActivity> controller = Robolectric.buildActivity(FreeCollageActivity.class,
                 intentFor(picture(folder.getRoot(), "a.jpg", 100, 100, BLUE))).setup();
         idle();

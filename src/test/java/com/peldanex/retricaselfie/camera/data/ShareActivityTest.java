@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: the saved picture is shown and shared with an ACTION_SEND chooser. */
+/** The saved picture is shown and shared with an ACTION_SEND chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     @Rule
