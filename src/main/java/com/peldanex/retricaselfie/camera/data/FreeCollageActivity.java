@@ -182,8 +182,8 @@ public class FreeCollageActivity extends BaseActivity implements
 
 	static BackKeyHandler backKeyHandler;
 
-	private boolean needsRefreshAfterResult;
-	private boolean needsShareRefresh;
+	private boolean resumeSticker;
+	private boolean resumeBackground;
 	int currentIndex = 0;
 	List<Uri> imageUris;
 	
@@ -201,7 +201,7 @@ public class FreeCollageActivity extends BaseActivity implements
 
 	private String templateUseKey = "";
 
-	private int requestCode = 291;
+	private int stickerRequestCode = 291;
 
 	int animDuration = 300;
 
@@ -304,16 +304,16 @@ public class FreeCollageActivity extends BaseActivity implements
 				
 				
 				// Each flag is consumed once and cleared here.
-				if(needsRefreshAfterResult){
+				if(resumeSticker){
 					clearEditorPanels();
 					//sticker panel starts
 					showStickerPanel();
-					needsRefreshAfterResult = false;
+					resumeSticker = false;
 				}
-				if(needsShareRefresh){
+				if(resumeBackground){
 					clearEditorPanels();
 					toggleBackgroundPanel();
-					needsShareRefresh = false;
+					resumeBackground = false;
 				}
 				
 	}
@@ -328,40 +328,38 @@ public class FreeCollageActivity extends BaseActivity implements
 	public int getCollageSize(int defaultSize, int imageCount) {
 		int size = 400;
 
-		boolean smallCollage = NetworkUtils.isLowMemory();
-		// After the negation, smallCollage is true when NetworkUtils.isLowMemory() returns false.
-		// That selects the first, larger size of each pair, so four images give 600 instead of
-		// 400.
-		smallCollage = !smallCollage;
+		// Unless memory is low, the first, larger size of each pair is used, so four images give
+		// 600 instead of 400.
+		boolean isHighQuality = !NetworkUtils.isLowMemory();
 
 		switch (imageCount) {
 		case 1:
-			size = smallCollage ? 960 : 800;
+			size = isHighQuality ? 960 : 800;
 
 			break;
 		case 2:
-			size = smallCollage ? 800 : 600;
+			size = isHighQuality ? 800 : 600;
 			break;
 		case 3:
-			size = smallCollage ? 700 : 500;
+			size = isHighQuality ? 700 : 500;
 			break;
 		case 4:
-			size = smallCollage ? 600 : 400;
+			size = isHighQuality ? 600 : 400;
 			break;
 		case 5:
-			size = smallCollage ? 520 : 340;
+			size = isHighQuality ? 520 : 340;
 			break;
 		case 6:
-			size = smallCollage ? 460 : 300;
+			size = isHighQuality ? 460 : 300;
 			break;
 		case 7:
-			size = smallCollage ? 450 : 300;
+			size = isHighQuality ? 450 : 300;
 			break;
 		case 8:
-			size = smallCollage ? 430 : 280;
+			size = isHighQuality ? 430 : 280;
 			break;
 		case 9:
-			size = smallCollage ? 400 : 260;
+			size = isHighQuality ? 400 : 260;
 			break;
 		// Any count outside 1 to 9, including 0 or more than 9, gets 612.
 		default:
@@ -402,22 +400,22 @@ public class FreeCollageActivity extends BaseActivity implements
 		// gives canvasHeight (640 - 240) * 3 = 1200 and width 1080, so the view is 1080x1080.
 		if (canvasHeight > maxWidth + 0.5f) {
 
-			FrameLayout.LayoutParams vPrms = (FrameLayout.LayoutParams) freeView
+			FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) freeView
 					.getLayoutParams();
-			vPrms.width = maxWidth;
-			vPrms.height = (int) (maxWidth + 0.5f);
+			lParams.width = maxWidth;
+			lParams.height = (int) (maxWidth + 0.5f);
 			zoomScale = 1.0f;
-			viewWidth = vPrms.width;
-			maxHeight = vPrms.height;
+			viewWidth = lParams.width;
+			maxHeight = lParams.height;
 		} else {
 
-			FrameLayout.LayoutParams vPrms = (FrameLayout.LayoutParams) freeView
+			FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) freeView
 					.getLayoutParams();
-			vPrms.width = (int) (canvasHeight + 0.5f);
-			vPrms.height = canvasHeight;
+			lParams.width = (int) (canvasHeight + 0.5f);
+			lParams.height = canvasHeight;
 			zoomScale = 1.0f;
-			viewWidth = vPrms.width;
-			maxHeight = vPrms.height;
+			viewWidth = lParams.width;
+			maxHeight = lParams.height;
 		}
 
 		// The initial background is the entry at index getCount() - 11 of the calculator's list.
@@ -1158,14 +1156,14 @@ public class FreeCollageActivity extends BaseActivity implements
 			params.put("TemplateUse", templateUseKey);
 		}
 
-		int desireWidth =  ConnectivityUtils.getSizeByLevel("middle");
+		int desiredWidth =  ConnectivityUtils.getSizeByLevel("middle");
 		if(resultBitmap !=null){
 			if(resultBitmap.isRecycled() == false){
 				resultBitmap.recycle();
 			}
 			resultBitmap = null;
 		}
-		freeView.createResultBitmap(desireWidth, new ShareResultListener());
+		freeView.createResultBitmap(desiredWidth, new ShareResultListener());
 	}
 
 	/**
@@ -1176,19 +1174,19 @@ public class FreeCollageActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+		if (resultCode == RESULT_OK && requestCode == stickerRequestCode) {
 			addStickerFromIntent(data);
 		}
-		needsShareRefresh = false;
-		needsRefreshAfterResult = false; 
+		resumeBackground = false;
+		resumeSticker = false; 
 		if(resultCode == 256){
-			needsRefreshAfterResult = true; 
+			resumeSticker = true; 
 			
 		}
 		
 		if(resultCode == 257){
 
-			needsShareRefresh = true;
+			resumeBackground = true;
 		}
 		
 	}
@@ -1232,13 +1230,13 @@ public class FreeCollageActivity extends BaseActivity implements
 						return;
 					}
 
-					StickerFactory stFactory = new StickerFactory(this);
-					StickerView stItem = stFactory.getStickerView(sType);
-					if (stItem != null) {
+					StickerFactory stickerFactory = new StickerFactory(this);
+					StickerView stickerView = stickerFactory.getStickerView(sType);
+					if (stickerView != null) {
 
-						stItem.setContext(this);
-						stItem.loadResources();
-						StickerResource stResource = stItem.getResource(stickerName);
+						stickerView.setContext(this);
+						stickerView.loadResources();
+						StickerResource stResource = stickerView.getResource(stickerName);
 						stResource.loadBitmap(this, new StickerResource.StickerLoadListener() {
 							
 							@Override
@@ -1275,23 +1273,23 @@ public class FreeCollageActivity extends BaseActivity implements
 		// 1440. If canvasHeight is 1500 the view becomes 1080x1440; if it is 1200 the view becomes
 		// 900x1200, since 1200 / (4/3) = 900.
 		if (canvasHeight > (int) (maxWidth * zoomScale + 0.5f)) {
-			FrameLayout.LayoutParams vPrms = (FrameLayout.LayoutParams) freeView
+			FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) freeView
 					.getLayoutParams();
-			vPrms.width = maxWidth;
-			vPrms.height = (int) (maxWidth * zoomScale + 0.5f);
-			viewWidth = vPrms.width;
-			maxHeight = vPrms.height; 
-			freeView.setLayoutParams(vPrms);
+			lParams.width = maxWidth;
+			lParams.height = (int) (maxWidth * zoomScale + 0.5f);
+			viewWidth = lParams.width;
+			maxHeight = lParams.height; 
+			freeView.setLayoutParams(lParams);
 			
 		} else {
 
-			FrameLayout.LayoutParams vPrms = (FrameLayout.LayoutParams) freeView
+			FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) freeView
 					.getLayoutParams();
-			vPrms.width = (int) ((canvasHeight / zoomScale) + 0.5f);
-			vPrms.height = canvasHeight;
-			viewWidth = vPrms.width;
-			maxHeight = vPrms.height;
-			freeView.setLayoutParams(vPrms);
+			lParams.width = (int) ((canvasHeight / zoomScale) + 0.5f);
+			lParams.height = canvasHeight;
+			viewWidth = lParams.width;
+			maxHeight = lParams.height;
+			freeView.setLayoutParams(lParams);
 			
 		}
 
@@ -1818,11 +1816,11 @@ public class FreeCollageActivity extends BaseActivity implements
 	 */
 	private void showExitDialog() {
 
-		AlertDialog.Builder aletDialog = new AlertDialog.Builder(this);
-		aletDialog.setTitle(getResources().getString(R.string.com_back_title));
-		aletDialog.setMessage(getResources().getString(
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getResources().getString(R.string.com_back_title));
+		builder.setMessage(getResources().getString(
 				R.string.com_back_message));
-		aletDialog.setPositiveButton(
+		builder.setPositiveButton(
 				getResources().getString(R.string.com_back_canel),
 				new DialogInterface.OnClickListener() {
 
@@ -1832,7 +1830,7 @@ public class FreeCollageActivity extends BaseActivity implements
 					}
 				});
 
-		aletDialog.setNegativeButton(
+		builder.setNegativeButton(
 				getResources().getString(R.string.com_back_yes),
 				new DialogInterface.OnClickListener() {
 
@@ -1843,7 +1841,7 @@ public class FreeCollageActivity extends BaseActivity implements
 					}
 				});
 
-		aletDialog.create().show();
+		builder.create().show();
 	}
 
 	
@@ -1854,13 +1852,13 @@ public class FreeCollageActivity extends BaseActivity implements
 				.inflate(R.layout.frag_editor_text, null));
 		// Views from setView exist only after show(), so findViewById is called after it.
 		textDialog.show();
-		RelativeLayout fg_editor_text_control_rl = (RelativeLayout) textDialog.findViewById(R.id.fg_editor_text_control_rl);
+		RelativeLayout rl = (RelativeLayout) textDialog.findViewById(R.id.fg_editor_text_control_rl);
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
 		// The control area is half the screen height and the full screen width.
-		fg_editor_text_control_rl.getLayoutParams().height = (metrics.heightPixels)/2;
-		fg_editor_text_control_rl.getLayoutParams().width = metrics.widthPixels;
+		rl.getLayoutParams().height = (metrics.heightPixels)/2;
+		rl.getLayoutParams().width = metrics.widthPixels;
 		textDialog.show();
 		
 		textPreview = (TextView) textDialog.findViewById(R.id.TextviewName);
@@ -2109,11 +2107,10 @@ public class FreeCollageActivity extends BaseActivity implements
 				ViewGroup parent) {
 
 			LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v = new View(FreeCollageActivity.this);
-			v = li.inflate(R.layout.bglayout, null);
-			ImageView imageViewa = (ImageView) v.findViewById(R.id.grid_image);
-			imageViewa.setImageResource(backgroundResIds[position]);
-			imageViewa.setOnClickListener(new View.OnClickListener() {
+			View v = li.inflate(R.layout.bglayout, null);
+			ImageView gridImage = (ImageView) v.findViewById(R.id.grid_image);
+			gridImage.setImageResource(backgroundResIds[position]);
+			gridImage.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -2156,8 +2153,7 @@ public class FreeCollageActivity extends BaseActivity implements
 				ViewGroup parent) {
 
 			LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v = new View(FreeCollageActivity.this);
-			v = li.inflate(R.layout.fontlayout, null);
+			View v = li.inflate(R.layout.fontlayout, null);
 			TextView fontText = (TextView) v.findViewById(R.id.grid_text);
 			fontText.setText("Font");
 			fontText.setTextSize(25);
@@ -2210,8 +2206,7 @@ public class FreeCollageActivity extends BaseActivity implements
 	 */
 	public Bitmap drawTextOnBackground(String text, float textSize, int textColor,
 			Typeface font, Bitmap bitmap) {
-		String temp=text;
-		text="  "+temp+"  ";
+		text="  "+text+"  ";
 
 
 
