@@ -73,7 +73,7 @@ public class CollageTemplateActivity extends BaseActivity implements
     GridView fontGrid, backgroundGrid;
     int availableHeight;
     int screenWidth;
-    private int editRequestCode = 291;
+    private int stickerRequestCode = 291;
     FrameLayout mainLayout;
     InterstitialAd interstitialAd;
     /**
@@ -92,7 +92,7 @@ public class CollageTemplateActivity extends BaseActivity implements
     public static FramePanelView framePanel;
     public static BackgroundSelectorView backgroundPanel;
     public static ViewTemplateBottomBar bottomBar;
-    public static EffectPanelView layerPanel;
+    public static EffectPanelView effectPanel;
     public static AdjustPanelView adjustPanel;
     public static CommonPanelView commonPanel;
     public static StickerPanelView stickerPanel;
@@ -118,7 +118,7 @@ public class CollageTemplateActivity extends BaseActivity implements
     public static ImageView okContrastButton,okSharpnessButton,okBlendButton;
     public static ImageView cancelContrastButton,cancelBlurButton,cancelSharpnessButton;
     private InstaTextView instaTextView;
-    private boolean refreshOnResume, reopenOnResume;
+    private boolean resumeSticker, resumeBackground;
     
     public static RelativeLayout sharpnessPanel,contrastPanel,blurPanel,blendPanel;
     public static SeekBar contrastSeekBar,blurSeekBar,sharpnessSeekBar;
@@ -226,7 +226,7 @@ public class CollageTemplateActivity extends BaseActivity implements
             R.drawable.overlay_24, R.drawable.overlay_26, R.drawable.overlay_27, R.drawable.overlay_28
     };
   
-    int backgroundIndex = 0;
+    int selectedBackgroundId = 0;
     
     /**
      * Entry 0 is the no-background choice. Picking it clears the preview background instead of
@@ -278,18 +278,17 @@ public class CollageTemplateActivity extends BaseActivity implements
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = new View(CollageTemplateActivity.this);
-            view = inflater.inflate(R.layout.fontlayout, null);
-            TextView number = (TextView) view.findViewById(R.id.grid_text);
-            number.setText("Font");
+            View view = inflater.inflate(R.layout.fontlayout, null);
+            TextView textView = (TextView) view.findViewById(R.id.grid_text);
+            textView.setText("Font");
 
-            number.setTextSize(25);
+            textView.setTextSize(25);
             // A typeface is created from assets for every row each time it is bound. The tapped
             // position becomes the font used when the text is rendered.
             final Typeface font = Typeface.createFromAsset(getAssets(), fontFiles[position]);
-            number.setTypeface(font);
+            textView.setTypeface(font);
 
-            number.setOnClickListener(new OnClickListener() {
+            textView.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     textPreview.setTypeface(font);
                     EditorSettings.fontIndex = position;
@@ -321,22 +320,20 @@ public class CollageTemplateActivity extends BaseActivity implements
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = new View(CollageTemplateActivity.this);
-            view = inflater.inflate(R.layout.bglayout, null);
+            View view = inflater.inflate(R.layout.bglayout, null);
             final ImageView imageView = (ImageView) view.findViewById(R.id.grid_image);
             imageView.setImageResource(backgroundResIds[position]);
 
             imageView.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     if (position == 0) {
-                        backgroundIndex = 0;
+                        selectedBackgroundId = 0;
                         textPreview.setBackgroundResource(0);
                     } else {
-                        // backgroundIndex holds a drawable resource id, not a grid position. A
-                        // value of 0 means no background, which works because resource ids are
+                        // A value of 0 means no background, which works because resource ids are
                         // never 0.
-                        backgroundIndex = backgroundResIds[position];
-                        textPreview.setBackgroundResource(backgroundIndex);
+                        selectedBackgroundId = backgroundResIds[position];
+                        textPreview.setBackgroundResource(selectedBackgroundId);
                     }
                     Log.e("bgselector[position]", "" + backgroundResIds[position]);
                 }
@@ -406,19 +403,19 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 
         // Typefaces from FontRepository are handed to InstaTextView. The text dialog further down
         // uses the fontFiles assets instead.
-        List sysFont = new LinkedList();
+        List tfList = new LinkedList();
         FontRepository fontRepos = new FontRepository();
         for (int i = 0, max = fontRepos.getCount(); i < max; i++) {
-            sysFont.add(fontRepos.getFont(i).getTypeface(this));
+            tfList.add(fontRepos.getFont(i).getTypeface(this));
         }
 
-        Log.e("Font List Size:", "" + sysFont.size());
-        InstaTextView.setTfList(sysFont);
+        Log.e("Font List Size:", "" + tfList.size());
+        InstaTextView.setTfList(tfList);
 
         bindViews();
 
-        LinearLayout adLayuout = (LinearLayout) findViewById(R.id.ad_banner);
-        adLayuout.removeAllViews();
+        LinearLayout adBarLayout = (LinearLayout) findViewById(R.id.ad_banner);
+        adBarLayout.removeAllViews();
         // Loading starts only after bindViews, because TemplateLoadListener writes into
         // templateView. The decode size comes from pickPhotoSize for this photo count.
         ImageLoader.loadBitmaps(this, selectedUris, pickPhotoSize(maxImageSize, selectedUris.size()), new TemplateLoadListener());
@@ -426,14 +423,14 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
         // The text sticker layer draws onto the collage's face surface, and the collage keeps a
         // reference back to it. Both steps need the templateView found in bindViews.
         instaTextView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
-        templateView.setShowTextView((ShowTextStickerView) instaTextView.getShowTextView());
+        templateView.setShowTextView(instaTextView.getShowTextView());
         // getAdType returns NoAD in this class, so the no-ad layout is applied and no banner is
         // bound unless a subclass overrides it.
         if(getAdType() == AdType.NoAD){
             applyNoAdLayout();
         }else if(getAdType() == AdType.TopAD){
         	applyTopAdLayout();
-            bindBannerAd(adLayuout);
+            bindBannerAd(adBarLayout);
         }
         // getHiddenBottomItems and usesPadLayout return null and false here, so these two calls
         // change nothing unless overridden.
@@ -505,15 +502,15 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             }
             // These flags are set in onActivityResult from result codes 256 and 257. Each one is
             // cleared after its panel reopens.
-            if(refreshOnResume){
+            if(resumeSticker){
                 clearPanels();
                 toggleStickerPanel();
-                refreshOnResume = false;
+                resumeSticker = false;
             }
-            if (reopenOnResume) {
+            if (resumeBackground) {
                 clearPanels();
                 toggleBackgroundPanel();
-                reopenOnResume = false;
+                resumeBackground = false;
             }
         } catch (Exception e) {
             Log.e("..................", "...................");
@@ -522,9 +519,9 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 
     /**
      * Chooses a per-photo decode size from the photo count, using the larger size when
-     * NetworkUtils does not report a slow network. Every case assigns size, so photoMaxSize never
-     * reaches the result. A count of 0 or above 9 gets 612. Example: 4 photos give 400 on a slow
-     * network and 600 otherwise.
+     * NetworkUtils does not report low memory. Every case assigns size, so photoMaxSize never
+     * reaches the result. A count of 0 or above 9 gets 612. Example: 4 photos give 400 when memory
+     * is low and 600 otherwise.
      */
     public int pickPhotoSize(int photoMaxSize, int photoCount) {
         int size = photoMaxSize;
@@ -759,7 +756,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                // The panel slides in from 50 px below over 300 ms. The contrast, blur, blend and
                // sharpen panels use the same animation.
                final TranslateAnimation anim = new TranslateAnimation(0, 0, 50, 0);
- 	           anim.setDuration(300);
+ 	           anim.setDuration(animDuration);
             if (templateView.filterBarListener != null) {
             // Tapping Effect while the bar is open releases it and switches to the sub-function
             // row. Otherwise a new overlay is built for the selected bitmap and slides in.
@@ -911,7 +908,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 	                  	}
 	              	inEditMode=true;
 	                final TranslateAnimation anim = new TranslateAnimation(0, 0, 50, 0);
-	 	           anim.setDuration(300);
+	 	           anim.setDuration(animDuration);
 	 	           contrastPanel.startAnimation(anim);
 	                bottomSubFunctions.setVisibility(View.VISIBLE);
 	               TemplateView.selectedPictureView.setlongclickEnable(true);
@@ -958,7 +955,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                	}
            	inEditMode=true;
 	      final TranslateAnimation anim = new TranslateAnimation(0, 0, 50, 0);
-	           anim.setDuration(300);
+	           anim.setDuration(animDuration);
 	          blurPanel.startAnimation(anim);
 	          bottomSubFunctions.setVisibility(View.VISIBLE);
               TemplateView.selectedPictureView.setlongclickEnable(true);
@@ -1006,7 +1003,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                	}
            	inEditMode=true;
            	final TranslateAnimation anim = new TranslateAnimation(0, 0, 50, 0);
- 	           anim.setDuration(300);
+ 	           anim.setDuration(animDuration);
  	           blendPanel.startAnimation(anim);
  	          bottomSubFunctions.setVisibility(View.VISIBLE);
               TemplateView.selectedPictureView.setlongclickEnable(true);
@@ -1058,7 +1055,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 	              	}
 	          	inEditMode=true;
 	          	final TranslateAnimation anim = new TranslateAnimation(0, 0, 50, 0);
-	 	           anim.setDuration(300);
+	 	           anim.setDuration(animDuration);
 	 	          sharpnessPanel.startAnimation(anim);
 	 	          bottomSubFunctions.setVisibility(View.VISIBLE);
 	              TemplateView.selectedPictureView.setlongclickEnable(true);
@@ -1402,12 +1399,12 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             bBarLayoutParams.bottomMargin = DisplayUtils.dip2px(this, 0);
         }
 
-        View adLayuout = findViewById(R.id.ad_banner);
-        FrameLayout.LayoutParams adLayoutParams = (FrameLayout.LayoutParams) adLayuout.getLayoutParams();
+        View adBarLayout = findViewById(R.id.ad_banner);
+        FrameLayout.LayoutParams adLayoutParams = (FrameLayout.LayoutParams) adBarLayout.getLayoutParams();
         if(adLayoutParams!=null){
             adLayoutParams.topMargin = DisplayUtils.dip2px(this, 50);
         }
-        adLayuout.setVisibility(View.VISIBLE);
+        adBarLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1438,8 +1435,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             bBarLayoutParams.bottomMargin = DisplayUtils.dip2px(this, 0);
         }
 
-        View adLayuout = findViewById(R.id.ad_banner);
-        adLayuout.setVisibility(View.INVISIBLE);
+        View adBarLayout = findViewById(R.id.ad_banner);
+        adBarLayout.setVisibility(View.INVISIBLE);
         }catch(Exception e){
             Log.e("Erorrr..5555555555555",e.toString());
         }
@@ -1510,9 +1507,9 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 			}
         }
         
-        if (layerPanel != null) {
-            layerPanel.dispose();
-            layerPanel = null;
+        if (effectPanel != null) {
+            effectPanel.dispose();
+            effectPanel = null;
         }
         if (framePanel != null) {
             framePanel.dispose();
@@ -1575,11 +1572,11 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             actionInAnim.setDuration(animDuration);
             subFunctionLayout.addView(templatePanel);
             try {
-                RelativeLayout.LayoutParams tmlayoutParams
+                RelativeLayout.LayoutParams layoutParams
                         = (RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams();
                 // The bottom margin is 50 dp, or 80 on pad layouts, which keeps the panel above
                 // the bottom bar.
-                tmlayoutParams.bottomMargin = DisplayUtils.dip2px(this, bottomMargin);
+                layoutParams.bottomMargin = DisplayUtils.dip2px(this, bottomMargin);
                 templatePanel.setManager(templateManager);
                 templatePanel.setOnTemplateChangedListener(this);
                 templatePanel.startAnimation(actionInAnim);
@@ -1738,10 +1735,10 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             Animation actionInAnim = new TranslateAnimation(0, 0, height, 0);
             actionInAnim.setDuration(animDuration);
             subFunctionLayout.addView(framePanel);
-            RelativeLayout.LayoutParams FraglayoutParams
+            RelativeLayout.LayoutParams layoutParams
                     = (RelativeLayout.LayoutParams) subFunctionLayout
                     .getLayoutParams();
-            FraglayoutParams.bottomMargin = DisplayUtils.dip2px(this, bottomMargin);
+            layoutParams.bottomMargin = DisplayUtils.dip2px(this, bottomMargin);
             framePanel.setOnTemplateFrameSeletorListener(new FramePanelView.FrameSelectListener() {
                 @Override
                 public void onFrameSelected(CollageResource newFrame) {
@@ -1762,7 +1759,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
      * Toggles on commonPanel. clearPanels nulls commonPanel, so the inner null check below is
      * always true and a new panel is built each time it opens.
      */
-    private void showColorPickerPanel() {
+    private void toggleCommonPanel() {
         if (commonPanel != null) {
             clearPanels();
             commonPanel = null;
@@ -2005,20 +2002,20 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 291 (editRequestCode) returns a chosen sticker. 12345 matches the gallery
+        // Request code 291 (stickerRequestCode) returns a chosen sticker. 12345 matches the gallery
         // pick started from changePhotoButton.
-        if (resultCode == RESULT_OK && requestCode == editRequestCode) {
+        if (resultCode == RESULT_OK && requestCode == stickerRequestCode) {
             addStickerFromIntent(data);
         }
         // Both resume flags are cleared on every result, so only the latest result decides what
         // onResume reopens. Code 256 reopens the sticker panel and 257 the background panel.
-        reopenOnResume = false;
-        refreshOnResume = false;
+        resumeBackground = false;
+        resumeSticker = false;
         if(resultCode == 256){
-            refreshOnResume = true;
+            resumeSticker = true;
         }
         if(resultCode == 257){
-            reopenOnResume = true;
+            resumeBackground = true;
         }
         
         if (resultCode == RESULT_OK && requestCode ==12345){
@@ -2258,7 +2255,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 
             // Passing a null template hands the view only the new size. The rotation is then
             // reapplied at the new dimensions.
-            templateView.setTemplate((TemplateResource)null,templateHeight, templateWidth);
+            templateView.setTemplate(null,templateHeight, templateWidth);
             templateView.setRotationDegree(templateView
                     .getRotaitonDegree());
             // The frame is resized 10 ms later, using templateWidth and templateHeight as they are
@@ -2545,10 +2542,10 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
         backgroundGrid = (GridView) textDialog.findViewById(R.id.gridViewBackground);
         backgroundGrid.setVisibility(View.VISIBLE);
         textPreview.setTextColor(EditorSettings.textColor);
-        FontAdapter fontadapter = new FontAdapter();
-        BackgroundAdapter background=new BackgroundAdapter();
-        fontGrid.setAdapter(fontadapter);
-        backgroundGrid.setAdapter(background);
+        FontAdapter fontAdapter = new FontAdapter();
+        BackgroundAdapter backgroundAdapter=new BackgroundAdapter();
+        fontGrid.setAdapter(fontAdapter);
+        backgroundGrid.setAdapter(backgroundAdapter);
 
         fontButton.setOnClickListener(new View.OnClickListener() {
 
@@ -2557,8 +2554,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 if (!userEdited) {
                     userEdited = true;
                 }
-                InputMethodManager immMethodManagerMethod = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                immMethodManagerMethod.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                 backgroundGrid.setVisibility(View.GONE);
                 editTextLayout.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.VISIBLE);
@@ -2569,20 +2566,20 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
 
             @Override
             public void onClick(View v) {
-                Bitmap watermarkBitmap = null;
+                Bitmap textBitmap = null;
                 Typeface tf = Typeface.createFromAsset(getAssets(), fontFiles[EditorSettings.fontIndex]);
                 // Empty text adds nothing, and the dialog closes either way. The text is drawn at
                 // size 400 on a plain background and 300 over an image.
                 if (textPreview.getText().toString().length() > 0) {
-                    Log.e("background", "" + backgroundIndex);
-                    if (backgroundIndex==0) {
-                        watermarkBitmap = drawTextBitmap(textPreview.getText().toString(), 400, EditorSettings.textColor, tf);
+                    Log.e("background", "" + selectedBackgroundId);
+                    if (selectedBackgroundId==0) {
+                        textBitmap = drawTextBitmap(textPreview.getText().toString(), 400, EditorSettings.textColor, tf);
                     } else {
-                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), backgroundIndex);
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), selectedBackgroundId);
                         Log.e("background Bitmap", "" + bitmap.toString());
-                        watermarkBitmap = drawTextOnBitmap(textPreview.getText().toString(), 300, EditorSettings.textColor, tf, bitmap);
+                        textBitmap = drawTextOnBitmap(textPreview.getText().toString(), 300, EditorSettings.textColor, tf, bitmap);
                     }
-                    templateView.addTextBitmap(watermarkBitmap);
+                    templateView.addTextBitmap(textBitmap);
                 }
                 if (textPreview.getText().toString().length() > 0) {
                     textDialog.dismiss();
@@ -2772,8 +2769,8 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
     class BottomBarListener implements ViewTemplateBottomBar.OnTemplateBottomBarItemClickListener {
 
         @Override
-        public void onTemplateBottomBarItemClick(BottomItem analyzeItem) {
-        	if(analyzeItem==BottomItem.Template){
+        public void onTemplateBottomBarItemClick(BottomItem item) {
+        	if(item==BottomItem.Template){
                
         		// Every bottom-bar tool waits behind a loaded interstitial. When one is ready, the
         		// tool opens only after the ad is closed, and a new ad is created and loaded in
@@ -2794,7 +2791,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 	toggleTemplatePanel();
                 }
         	
-            } else if (analyzeItem == BottomItem.Adjust) {
+            } else if (item == BottomItem.Adjust) {
 
             	if(interstitialAd.isLoaded()){
                 	interstitialAd.setAdListener(new AdListener() {
@@ -2811,7 +2808,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 }
             }
 
-            else if (analyzeItem == BottomItem.Background) {
+            else if (item == BottomItem.Background) {
             	if(interstitialAd.isLoaded()){
                 	interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2827,7 +2824,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 }
             }
 
-            else if (analyzeItem == BottomItem.label) {
+            else if (item == BottomItem.label) {
             	if(interstitialAd.isLoaded()){
                 	interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2843,7 +2840,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 }
             }
 
-            else if (analyzeItem == BottomItem.Frame) {
+            else if (item == BottomItem.Frame) {
             	if(interstitialAd.isLoaded()){
                 	interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2858,7 +2855,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 	toggleFramePanel();
                 }
             	
-            }else if (analyzeItem == BottomItem.Sticker) {
+            }else if (item == BottomItem.Sticker) {
                 if(interstitialAd.isLoaded()){
                 	interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2873,19 +2870,19 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 	toggleStickerPanel();
                 }
             }
-            else if (analyzeItem == BottomItem.Common) {
+            else if (item == BottomItem.Common) {
             	if(interstitialAd.isLoaded()){
                 	interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
                             loadThirdInterstitialAd();
-                            showColorPickerPanel();
+                            toggleCommonPanel();
                         }
                     });
                 	interstitialAd.show();
                 }else{
-                	showColorPickerPanel();
+                	toggleCommonPanel();
                 }
             }
         }
