@@ -250,7 +250,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     FrameLayout mainLayout;
     EditText editText;
     int availableHeight, screenWidth;
-    List<Uri> shareUris;
+    List<Uri> selectedUris;
     private int frameWidth;
     private InstaTextView instaTextView;
     private View backContainer;
@@ -263,7 +263,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
      * Request codes: 291 for sticker results, 12345 for the gallery pick from changePhotoButton.
      */
     private int stickerRequestCode = 291;
-    int selectedBgIndex = 0;
+    int selectedBackgroundId = 0;
     /**
      * Position 0 is the "no background" choice in BackgroundColorAdapter; other entries are passed
      * on as resource ids.
@@ -343,7 +343,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             "28.ttf",
             "29.ttf",
     };
-    int unusedSize = 960;
+    int maxImageSize = 960;
     int pendingStep = 0;
     private String lastFrameLabel = "";
     private String lastTemplateLabel = "";
@@ -361,7 +361,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     int frameHeight = 0;
     float scale = 1.0f;
     int animationDuration = 300;
-    boolean flagP = false;
+    boolean savingInProgress = false;
     private AdMode adMode = AdMode.TopAD;
     /**
      * In dp; the bottom margin of subFunctionLayout while a panel is shown. fitLayoutForPad raises
@@ -382,9 +382,9 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         // The starting intent must carry a "uris" string list; without it getStringArrayListExtra
         // returns null and size() throws.
         List<String> uris = getIntent().getStringArrayListExtra("uris");
-        shareUris = new ArrayList<>();
+        selectedUris = new ArrayList<>();
         for (int i = 0; i < uris.size(); i++) {
-            shareUris.add(Uri.parse(uris.get(i)));
+            selectedUris.add(Uri.parse(uris.get(i)));
         }
 
         // The typeface list is handed to InstaTextView before the views are set up.
@@ -400,13 +400,13 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         final LinearLayout adArea = (LinearLayout) findViewById(R.id.ad_banner);
         adArea.removeAllViews();
         // Loading starts after initViews because the callback uses templateView and the frame size
-        // computed there. For example, 3 pictures request a limit of 500 online.
-        ImageLoader.loadBitmaps(this, shareUris, this.getMaxSizeFor(unusedSize, this.shareUris.size()), new ImageLoadCallback());
+        // computed there. For example, 3 pictures request a limit of 500 when memory is low.
+        ImageLoader.loadBitmaps(this, selectedUris, this.getMaxSizeFor(maxImageSize, this.selectedUris.size()), new ImageLoadCallback());
         // The text view shares the sticker canvas of templateView, and templateView draws text
         // through the text view's canvas. Both need templateView from initViews.
         instaTextView = (InstaTextView) findViewById(R.id.instaTextView);
         instaTextView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
-        templateView.setShowTextView((ShowTextStickerView) instaTextView.getShowTextView());
+        templateView.setShowTextView(instaTextView.getShowTextView());
         // getAdMode returns NoAD here, so the no-ad margins apply and no banner is set up. The
         // TopAD branch runs only when getAdMode is overridden.
         if (getAdMode() == AdMode.NoAD) {
@@ -513,49 +513,49 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
 
     /**
      * Size limit handed to ImageLoader for each picture. It depends on how many pictures share the
-     * collage and whether NetworkUtils reports a connection, with higher limits offline. For
-     * example, 4 pictures get 400 online and 600 offline. A count of 0 or more than 9 gets 612
-     * either way. The starting value of 400 is always overwritten by the switch.
+     * collage and whether NetworkUtils reports low memory, with higher limits when it does not.
+     * For example, 4 pictures get 400 when memory is low and 600 otherwise. A count of 0 or more
+     * than 9 gets 612 either way. The starting value of 400 is always overwritten by the switch.
      */
-    public int getMaxSizeFor(int screenWidth, int count) {
-        boolean offline = NetworkUtils.isLowMemory() ? false : true;
+    public int getMaxSizeFor(int photoMaxSize, int count) {
+        boolean isHighQuality = !NetworkUtils.isLowMemory();
 
         int maxSize = 400;
         switch (count) {
             case 1: {
-                maxSize = offline ? 960 : 800;
+                maxSize = isHighQuality ? 960 : 800;
                 break;
             }
             case 2: {
-                maxSize = offline ? 800 : 600;
+                maxSize = isHighQuality ? 800 : 600;
                 break;
             }
             case 3: {
-                maxSize = offline ? 700 : 500;
+                maxSize = isHighQuality ? 700 : 500;
                 break;
             }
             case 4: {
-                maxSize = offline ? 600 : 400;
+                maxSize = isHighQuality ? 600 : 400;
                 break;
             }
             case 5: {
-                maxSize = offline ? 520 : 340;
+                maxSize = isHighQuality ? 520 : 340;
                 break;
             }
             case 6: {
-                maxSize = offline ? 460 : 300;
+                maxSize = isHighQuality ? 460 : 300;
                 break;
             }
             case 7: {
-                maxSize = offline ? 450 : 300;
+                maxSize = isHighQuality ? 450 : 300;
                 break;
             }
             case 8: {
-                maxSize = offline ? 430 : 280;
+                maxSize = isHighQuality ? 430 : 280;
                 break;
             }
             case 9: {
-                maxSize = offline ? 400 : 260;
+                maxSize = isHighQuality ? 400 : 260;
                 break;
             }
             default: {
@@ -572,8 +572,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         seekBarLayout = (FrameLayout) findViewById(R.id.seekbarlayout);
         // Several pictures get a manager here. A single picture gets one built from its size after
         // loading.
-        if (shareUris.size() > 1) {
-            templateManager = new TemplateManager(this, shareUris.size());
+        if (selectedUris.size() > 1) {
+            templateManager = new TemplateManager(this, selectedUris.size());
         }
         bottomBar = (ViewTemplateBottomBar) findViewById(R.id.viewTemplateBottomBar1);
         bottomSubFunctionsLayout = (LinearLayout) findViewById(R.id.bottomSubFunctions);
@@ -885,7 +885,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                // mirrorPicture is always called with 180.
+                // flipImage is always called with 180.
                 templateView.flipImage(180);
                 if (TemplateView.effectOverlay != null) {
                     TemplateView.effectOverlay.dispose();
@@ -1353,22 +1353,20 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         templateView.setFilterOnClickListener(this);
         hintText = (TextView) findViewById(R.id.txtmessage);
         // With a single picture there is nothing to exchange, so the hint starts hidden.
-        if (shareUris != null && shareUris.size() == 1) {
+        if (selectedUris != null && selectedUris.size() == 1) {
             hintText.setVisibility(View.INVISIBLE);
         }
         templateView.hideHintListener = new ImageHintHideListener();
         templateView.exchangeHintListener = new ImageExchangeListener();
         collageContainer = findViewById(R.id.collage_image_container);
-        int offset = 175;
-
-        offset = getAdMode() == AdMode.NoAD ? 175 : 225;
+        int offset = getAdMode() == AdMode.NoAD ? 175 : 225;
 
         if (ConnectivityUtils.isConnected(this)) {
             offset += 113;
         }
         // Height left for the collage is the screen height in dp minus a fixed offset, then
         // converted with dip2px. The offset is 175 without ads or 225 with ads, plus 113 when
-        // ConnectivityUtils asks for extra bottom space. For example, on a 640 dp screen with no
+        // a network is connected. For example, on a 640 dp screen with no
         // ad and a factor of 2 this is (640 - 175) * 2 = 930 px.
         availableHeight = DisplayUtils.dip2px(this, DisplayUtils.getScreenHeightDp(this) - offset);
         screenWidth = DisplayUtils.getScreenWidth(this);
@@ -1594,7 +1592,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     .getLayoutParams();
             int height = DisplayUtils.dip2px(this, 70);
             if (params == null) {
-                params = new RelativeLayout.LayoutParams(-1, height);
+                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             }
             templatePanel.setLayoutParams(params);
             // The slide starts one panel height below and ends in place.
@@ -1631,7 +1629,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                         .getLayoutParams();
                 int height = DisplayUtils.dip2px(this, 80);
                 if (params == null) {
-                    params = new RelativeLayout.LayoutParams(-1, height);
+                    params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 }
                 adjustPanel.setLayoutParams(params);
                 TranslateAnimation anim = new TranslateAnimation(0, 0, height, 0);
@@ -1740,32 +1738,32 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             Log.e("bgselector Clicked", "..." + position);
             if (bgRes instanceof ColorResource) {
                 Log.e("res=WBColorRes", "...");
-                ColorResource cr = (ColorResource) bgRes;
+                ColorResource colorRes = (ColorResource) bgRes;
                 templateView.resetSelection();
-                templateView.setBackgroundColor(cr.getColor());
+                templateView.setBackgroundColor(colorRes.getColor());
             } else if (bgRes instanceof GradientResource) {
                 Log.e("res=GradientRes", "...");
-                GradientResource grres = (GradientResource) bgRes;
+                GradientResource gradientRes = (GradientResource) bgRes;
                 templateView.resetSelection();
-                templateView.setViewGradientBackground(grres.getGradientDrawable());
+                templateView.setViewGradientBackground(gradientRes.getGradientDrawable());
             } else if (bgRes instanceof BackgroundResource) {
                 Log.e("res=BgRes", "...");
-                StickerResource roba = (StickerResource) bgRes;
+                StickerResource oldRes = (StickerResource) bgRes;
 
-                StickerResource nroba = new BackgroundResource();
-                nroba.setContext(CollageTemplateActivity2.this);
-                nroba.setImageFileName(roba.getImageFileName());
-                if (roba.getImageType() == CollageResource.ResourceSource.ASSERT) {
-                    nroba.setImageType(CollageResource.ResourceSource.ASSERT);
-                } else if (roba.getImageType() == CollageResource.ResourceSource.CACHE) {
-                    nroba.setImageType(CollageResource.ResourceSource.CACHE);
+                StickerResource stickerRes = new BackgroundResource();
+                stickerRes.setContext(CollageTemplateActivity2.this);
+                stickerRes.setImageFileName(oldRes.getImageFileName());
+                if (oldRes.getImageType() == CollageResource.ResourceSource.ASSERT) {
+                    stickerRes.setImageType(CollageResource.ResourceSource.ASSERT);
+                } else if (oldRes.getImageType() == CollageResource.ResourceSource.CACHE) {
+                    stickerRes.setImageType(CollageResource.ResourceSource.CACHE);
                 }
-                if (roba.getFitType() == StickerResource.FitType.TITLE) {
-                    nroba.setFitType(StickerResource.FitType.TITLE);
-                } else if (roba.getFitType() == StickerResource.FitType.SCALE) {
-                    nroba.setFitType(StickerResource.FitType.SCALE);
+                if (oldRes.getFitType() == StickerResource.FitType.TITLE) {
+                    stickerRes.setFitType(StickerResource.FitType.TITLE);
+                } else if (oldRes.getFitType() == StickerResource.FitType.SCALE) {
+                    stickerRes.setFitType(StickerResource.FitType.SCALE);
                 }
-                templateView.setBackgroundImage(1, nroba);
+                templateView.setBackgroundImage(1, stickerRes);
             }
         }
     }
@@ -1785,7 +1783,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
 
             int screenHeight = DisplayUtils.getScreenHeight(this);
             if (params == null) {
-                params = new RelativeLayout.LayoutParams(-1, screenHeight);
+                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
             }
             stickerPanel.setLayoutParams(params);
             TranslateAnimation ta = new TranslateAnimation(0, 0, screenHeight, 0);
@@ -1836,7 +1834,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) framePanel.getLayoutParams();
             int height = DisplayUtils.dip2px(this, 70);
             if (params == null) {
-                params = new RelativeLayout.LayoutParams(-1, height);
+                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             }
             framePanel.setLayoutParams(params);
             TranslateAnimation ta = new TranslateAnimation(0, 0, height, 0);
@@ -1883,7 +1881,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     .getLayoutParams();
 
             if (params == null) {
-                params = new RelativeLayout.LayoutParams(-1, -2);
+                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // The check keeps the panel from being added to subFunctionLayout twice.
             if (subFunctionLayout.indexOfChild(commonPanel) < 0) {
@@ -1999,7 +1998,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                             collageBitmap.recycle();
                         }
                         collageBitmap = null;
-                        flagP = false;
+                        savingInProgress = false;
                         dismissProcessDialog();
                     }
                 });
@@ -2028,22 +2027,22 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         // getMaxSizeFor limit. It is stored in both photoBitmaps and originalBitmaps, so reset
         // returns to it.
         if (resultCode == RESULT_OK && requestCode == 12345) {
-            Bitmap selectImagebitmap = null;
-            Uri selectedimg = data.getData();
+            Bitmap bitmap = null;
+            Uri pickedUri = data.getData();
             try {
-                selectImagebitmap = MediaStore.Images.Media.getBitmap(
-                        getContentResolver(), selectedimg);
-                Log.e("Ga;lery Bitmap:", selectImagebitmap.toString());
+                bitmap = MediaStore.Images.Media.getBitmap(
+                        getContentResolver(), pickedUri);
+                Log.e("Ga;lery Bitmap:", bitmap.toString());
                 for (int i = 0; i < photoBitmaps.size(); i++) {
                     if (photoBitmaps.get(i) == templateView.getSelBitmap()) {
-                        photoBitmaps.set(i, selectImagebitmap);
-                        originalBitmaps.set(i, selectImagebitmap);
+                        photoBitmaps.set(i, bitmap);
+                        originalBitmaps.set(i, bitmap);
 
                     }
                 }
                 TemplateView.selectedBitmap = templateView.getSelBitmap();
                 TemplateView.selectedPictureView.setImageBitmapWithStatKeep(null);
-                TemplateView.selectedPictureView.setPictureBitmap(selectImagebitmap, false);
+                TemplateView.selectedPictureView.setPictureBitmap(bitmap, false);
 
                 TemplateView.selectedPictureView.invalidate();
             } catch (IOException e) {
@@ -2069,30 +2068,30 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     // catch.
                     int categoryStickerValue = Integer.valueOf(category);
                     if (categoryStickerValue != 0) {
-                        StickerFactory.StickerType number = StickerFactory.StickerType.EMOJI;
+                        StickerFactory.StickerType stickerType = StickerFactory.StickerType.EMOJI;
                         if (categoryStickerValue == 1) {
-                            number = StickerFactory.StickerType.EMOJI;
+                            stickerType = StickerFactory.StickerType.EMOJI;
                         } else if (categoryStickerValue == 2) {
-                            number = StickerFactory.StickerType.HEART;
+                            stickerType = StickerFactory.StickerType.HEART;
                         } else if (categoryStickerValue == 3) {
-                            number = StickerFactory.StickerType.CUTE;
+                            stickerType = StickerFactory.StickerType.CUTE;
                         } else if (categoryStickerValue == 4) {
-                            number = StickerFactory.StickerType.COMICS;
+                            stickerType = StickerFactory.StickerType.COMICS;
                         } else {
                             Toast.makeText(CollageTemplateActivity2.this, "Sticker Add faile !",
                                     Toast.LENGTH_LONG).show();
                             return;
                         }
-                        StickerView sfc = new StickerFactory(CollageTemplateActivity2.this).getStickerView(number);
-                        if (sfc != null) {
-                            sfc.setContext(CollageTemplateActivity2.this);
-                            sfc.loadResources();
-                            StickerResource sticker = sfc.getResource(resName);
+                        StickerView stickerView = new StickerFactory(CollageTemplateActivity2.this).getStickerView(stickerType);
+                        if (stickerView != null) {
+                            stickerView.setContext(CollageTemplateActivity2.this);
+                            stickerView.loadResources();
+                            StickerResource sticker = stickerView.getResource(resName);
                             sticker.loadBitmap(CollageTemplateActivity2.this, new StickerResource.StickerLoadListener() {
 
                                 @Override
-                                public void onBitmapLoaded(Bitmap sticker) {
-                                    templateView.addSticker(sticker);
+                                public void onBitmapLoaded(Bitmap rawBitmap) {
+                                    templateView.addSticker(rawBitmap);
                                 }
 
                                 @Override
@@ -2113,19 +2112,19 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     }
 
     @Override
-    public void addFilterBar(RelativeLayout seekBar) {
+    public void addFilterBar(RelativeLayout filterBar) {
 
         try {
             // Called for the effect bar. Missing layout params default to full width and 60 dp.
             // releasePanels runs first, so the bar replaces any open panel and busy is cleared.
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) seekBar.getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) filterBar.getLayoutParams();
             if (lp == null) {
-                lp = new FrameLayout.LayoutParams(-1, DisplayUtils.dip2px(this, 60));
+                lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(this, 60));
             }
             lp.gravity = Gravity.CENTER;
-            seekBar.setLayoutParams(lp);
+            filterBar.setLayoutParams(lp);
             releasePanels();
-            subFunctionLayout.addView(seekBar);
+            subFunctionLayout.addView(filterBar);
 
             ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtils
                     .dip2px(this, bottomMargin);
@@ -2136,10 +2135,10 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     }
 
     @Override
-    public void removeFilterBar(RelativeLayout seekBar) {
+    public void removeFilterBar(RelativeLayout filterBar) {
         // Only removes the view; the button handlers dispose the bar and clear the field
         // themselves.
-        subFunctionLayout.removeView(seekBar);
+        subFunctionLayout.removeView(filterBar);
     }
 
     /**
@@ -2168,7 +2167,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             // The current template is given the new size by passing null. Frame resizing and the
             // rotation refresh are posted 10 ms later, so they run on a later pass of the UI
             // message queue, after these calls.
-            templateView.setTemplate((TemplateResource) null, frameHeight, frameWidth);
+            templateView.setTemplate(null, frameHeight, frameWidth);
             templateView.setRotationDegree(templateView.getRotaitonDegree());
             handler.postDelayed(new Runnable() {
                 @Override
@@ -2248,7 +2247,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 }
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) shadowSeekBar.getLayoutParams();
                 if (lp == null) {
-                    lp = new RelativeLayout.LayoutParams(-1, -2);
+                    lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 // The indexOfChild check keeps the bar from being added to seekBarLayout twice.
                 if (seekBarLayout.indexOfChild(shadowSeekBar) < 0) {
@@ -2388,12 +2388,12 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         textDialog.show();
         // Views are looked up only after show(), because the dialog's content view is created when
         // it is first shown. The control area takes half the screen height and the full width.
-        RelativeLayout rl1 = (RelativeLayout) textDialog.findViewById(R.id.fg_editor_text_control_rl);
+        RelativeLayout rl = (RelativeLayout) textDialog.findViewById(R.id.fg_editor_text_control_rl);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        rl1.getLayoutParams().height = metrics.heightPixels / 2;
-        rl1.getLayoutParams().width = metrics.widthPixels;
+        rl.getLayoutParams().height = metrics.heightPixels / 2;
+        rl.getLayoutParams().width = metrics.widthPixels;
         textDialog.show();
         textPreview = (TextView) textDialog.findViewById(R.id.TextviewName);
         colorButton = (ImageView) textDialog.findViewById(R.id.tvcolor);
@@ -2441,15 +2441,15 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 Typeface ty = Typeface.createFromAsset(getAssets(), fontFiles[EditorSettings.fontIndex]);
                 if (textPreview.getText().toString().length() > 0) {
                     Bitmap bitmap;
-                    Log.e("background", selectedBgIndex + "");
+                    Log.e("background", selectedBackgroundId + "");
                     // Text without a background is drawn at 400 px, text over a background at 300
                     // px. Empty text adds nothing, and both branches close the dialog.
-                    if (selectedBgIndex == 0) {
+                    if (selectedBackgroundId == 0) {
                         bitmap = renderText(textPreview.getText().toString(), 400, EditorSettings.textColor, ty);
                     } else {
                         // This is the resource id stored by BackgroundColorAdapter. The decoded
                         // bitmap is recycled inside renderTextOverBitmap through scaleBitmap.
-                        Bitmap back = BitmapFactory.decodeResource(getResources(), selectedBgIndex);
+                        Bitmap back = BitmapFactory.decodeResource(getResources(), selectedBackgroundId);
                         Log.e("background Bitmap", back.toString());
                         bitmap = renderTextOverBitmap(textPreview.getText().toString(), 300, EditorSettings.textColor, ty, back);
                     }
@@ -2600,9 +2600,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View gridView = new View(CollageTemplateActivity2.this);
-
-            gridView = inflater.inflate(R.layout.bglayout, null);
+            View gridView = inflater.inflate(R.layout.bglayout, null);
 
             ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
             imageView.setImageResource(backgroundResIds[position]);
@@ -2610,15 +2608,15 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // selectedBgIndex holds 0 for no background, otherwise a drawable resource id
+                    // selectedBackgroundId holds 0 for no background, otherwise a drawable resource id
                     // rather than a list position. The done button passes it straight to
                     // decodeResource.
                     if (pos == 0) {
-                        selectedBgIndex = 0;
+                        selectedBackgroundId = 0;
                         textPreview.setBackgroundResource(0);
                     } else {
-                        selectedBgIndex = backgroundResIds[pos];
-                        textPreview.setBackgroundResource(selectedBgIndex);
+                        selectedBackgroundId = backgroundResIds[pos];
+                        textPreview.setBackgroundResource(selectedBackgroundId);
                     }
 
                 }
@@ -2649,9 +2647,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View gridView = new View(CollageTemplateActivity2.this);
-
-            gridView = inflater.inflate(R.layout.fontlayout, null);
+            View gridView = inflater.inflate(R.layout.fontlayout, null);
 
             TextView textView = (TextView) gridView.findViewById(R.id.grid_text);
             textView.setText("Font");
@@ -2697,7 +2693,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         public void onShowHint(View clickableCanvasView, int clickIndex, String clickImageTag) {
             hintText.setText(getString(R.string.exchangeimage));
             // The hint shows only when there is more than one picture.
-            if (shareUris != null && shareUris.size() != 1) {
+            if (selectedUris != null && selectedUris.size() != 1) {
                 hintText.setVisibility(View.VISIBLE);
             }
         }
@@ -2722,10 +2718,10 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     class TopBarClickListener implements TemplateTopBar.OnTemplateTopBarListener {
 
         @Override
-        public void onTopBarItemClick(TemplateTopBar.TopBarAction operate) {
+        public void onTopBarItemClick(TemplateTopBar.TopBarAction action) {
             // Only the share operation is handled. It saves the collage, and ShareActivity opens
             // after a successful save.
-            if (operate == TemplateTopBar.TopBarAction.TOP_SHARE) {
+            if (action == TemplateTopBar.TopBarAction.TOP_SHARE) {
                 saveCollage();
             }
 
@@ -2738,8 +2734,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
     class BottomBarClickListener implements ViewTemplateBottomBar.OnTemplateBottomBarItemClickListener {
 
         @Override
-        public void onTemplateBottomBarItemClick(ViewTemplateBottomBar.BottomItem opKey) {
-            if (opKey == ViewTemplateBottomBar.BottomItem.Template) {
+        public void onTemplateBottomBarItemClick(ViewTemplateBottomBar.BottomItem item) {
+            if (item == ViewTemplateBottomBar.BottomItem.Template) {
                 // The same pattern applies to every item. When an interstitial is loaded, its
                 // listener is replaced, and the panel opens only after the ad closes, followed by
                 // a request for a new ad. Without a loaded ad the panel opens at once. The
@@ -2758,7 +2754,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                     toggleTemplatePanel();
                 }
 
-            } else if (opKey == ViewTemplateBottomBar.BottomItem.Adjust) {
+            } else if (item == ViewTemplateBottomBar.BottomItem.Adjust) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2772,7 +2768,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 } else {
                     toggleAdjustPanel();
                 }
-            } else if (opKey == ViewTemplateBottomBar.BottomItem.Background) {
+            } else if (item == ViewTemplateBottomBar.BottomItem.Background) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2786,7 +2782,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 } else {
                     toggleBackgroundPanel();
                 }
-            } else if (opKey == ViewTemplateBottomBar.BottomItem.label) {
+            } else if (item == ViewTemplateBottomBar.BottomItem.label) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2800,7 +2796,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 } else {
                     showTextEditor();
                 }
-            } else if (opKey == ViewTemplateBottomBar.BottomItem.Frame) {
+            } else if (item == ViewTemplateBottomBar.BottomItem.Frame) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2814,7 +2810,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 } else {
                     toggleFramePanel();
                 }
-            } else if (opKey == ViewTemplateBottomBar.BottomItem.Sticker) {
+            } else if (item == ViewTemplateBottomBar.BottomItem.Sticker) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -2828,7 +2824,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 } else {
                     showStickerPanel();
                 }
-            } else if (opKey == ViewTemplateBottomBar.BottomItem.Common) {
+            } else if (item == ViewTemplateBottomBar.BottomItem.Common) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
