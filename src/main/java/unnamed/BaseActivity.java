@@ -5,23 +5,23 @@ import android.app.ProgressDialog;
 
 /** Base of the collage screens: the progress dialog shown while pictures load or save. */
 public class BaseActivity extends Activity {
-    private ProgressDialog processDialog;
+    private ProgressDialog progressDialog;
 
     public void showProcessDialog() {
-        if (processDialog == null) {
-            processDialog = new ProgressDialog(this);
-            processDialog.setMessage("Loading...");
-            processDialog.setCancelable(false);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("Loading...");
+            progressDialog.setCancelable(false);
         }
         if (!isFinishing()) {
-            processDialog.show();
+            progressDialog.show();
         }
     }
 
     /** Closes the progress dialog; safe when none is showing. */
     public void dismissProcessDialog() {
-        if (processDialog != null && processDialog.isShowing()) {
-            processDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }

@@ -422,7 +422,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
         instaTextView = (InstaTextView) findViewById(R.id.instaTextView);
         // The text sticker layer draws onto the collage's face surface, and the collage keeps a
         // reference back to it. Both steps need the templateView found in bindViews.
-        instaTextView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
+        instaTextView.getShowTextView().setStickerCanvasView(templateView.getStickerCanvasView());
         templateView.setShowTextView(instaTextView.getShowTextView());
         // getAdType returns NoAD in this class, so the no-ad layout is applied and no banner is
         // bound unless a subclass overrides it.
@@ -498,7 +498,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             }
             templateView.refresh();
             if (pageBitmaps != null && templateManager != null && templateView != null) {
-                templateView.setRotationDegree(templateView.getRotaitonDegree());
+                templateView.setRotationDegree(templateView.getRotationDegree());
             }
             // These flags are set in onActivityResult from result codes 256 and 257. Each one is
             // cleared after its panel reopens.
@@ -1615,15 +1615,15 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                         .getLayoutParams();
                 layoutParams.bottomMargin = DisplayUtils.dip2px(this, bottomMargin);
                 adjustPanel
-                        .setOuterValue((int) templateView.getOuterWidth());
+                        .setOuterValue((int) templateView.getOuterValue());
                 adjustPanel
-                        .setInnerValue((int) templateView.getInnerWidth());
+                        .setInnerValue((int) templateView.getInnerValue());
                 adjustPanel
                         .setCornerValue((int) templateView.getRadius());
                 // The slider position is the stored angle plus 15. An angle of -5 degrees opens
                 // the slider at 10, and AdjustListener subtracts the 15 again on the way back.
                 adjustPanel
-                        .setRotationValue(templateView.getRotaitonDegree() + 15);
+                        .setRotationValue(templateView.getRotationDegree() + 15);
                 adjustPanel.valueChangedListener = new AdjustListener();
                 adjustPanel.startAnimation(actionInAnim);
 
@@ -1739,7 +1739,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                     = (RelativeLayout.LayoutParams) subFunctionLayout
                     .getLayoutParams();
             layoutParams.bottomMargin = DisplayUtils.dip2px(this, bottomMargin);
-            framePanel.setOnTemplateFrameSeletorListener(new FramePanelView.FrameSelectListener() {
+            framePanel.setOnTemplateFrameSelectorListener(new FramePanelView.FrameSelectListener() {
                 @Override
                 public void onFrameSelected(CollageResource newFrame) {
                     templateView.resetSelection();
@@ -2139,10 +2139,10 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                 templateView.setBorderWidth(value, -1, value * 2);
                 // After every border change the rotation is reapplied with its own current angle,
                 // as is also done on resume and after zooming.
-                templateView.setRotationDegree(templateView.getRotaitonDegree());
+                templateView.setRotationDegree(templateView.getRotationDegree());
             } else if (type == 2) {
                 templateView.setBorderWidth(value, value * 2, -1);
-                templateView.setRotationDegree(templateView.getRotaitonDegree());
+                templateView.setRotationDegree(templateView.getRotationDegree());
             } else if (type == 3) {
                 // Corner values arrive in dp and are converted to pixels here. The border values
                 // above are passed on as received.
@@ -2257,7 +2257,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
             // reapplied at the new dimensions.
             templateView.setTemplate(null,templateHeight, templateWidth);
             templateView.setRotationDegree(templateView
-                    .getRotaitonDegree());
+                    .getRotationDegree());
             // The frame is resized 10 ms later, using templateWidth and templateHeight as they are
             // when the runnable runs. The rotation is applied once more after the frame.
             handler.postDelayed(new Runnable() {
@@ -2266,7 +2266,7 @@ public boolean bindBannerAd(LinearLayout adsLayout) {
                     if (selectedFrame != null) {
                         templateView.resizeFrame(selectedFrame, templateWidth, templateHeight);
                     }
-                    templateView.setRotationDegree(templateView.getRotaitonDegree());
+                    templateView.setRotationDegree(templateView.getRotationDegree());
                 }
             },10);
         } catch (Exception ex) {

@@ -405,7 +405,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         // The text view shares the sticker canvas of templateView, and templateView draws text
         // through the text view's canvas. Both need templateView from initViews.
         instaTextView = (InstaTextView) findViewById(R.id.instaTextView);
-        instaTextView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
+        instaTextView.getShowTextView().setStickerCanvasView(templateView.getStickerCanvasView());
         templateView.setShowTextView(instaTextView.getShowTextView());
         // getAdMode returns NoAD here, so the no-ad margins apply and no banner is set up. The
         // TopAD branch runs only when getAdMode is overridden.
@@ -494,7 +494,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             // The current rotation is applied again only once pictures and a template manager
             // exist.
             if (photoBitmaps != null && templateManager != null && templateView != null) {
-                templateView.setRotationDegree(templateView.getRotaitonDegree());
+                templateView.setRotationDegree(templateView.getRotationDegree());
             }
             if (resumeSticker) {
                 releasePanels();
@@ -1637,13 +1637,13 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
                 subFunctionLayout.addView(adjustPanel);
                 ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtils
                         .dip2px(this, bottomMargin);
-                adjustPanel.setOuterValue((int) templateView.getOuterWidth());
-                adjustPanel.setInnerValue((int) templateView.getInnerWidth());
+                adjustPanel.setOuterValue((int) templateView.getOuterValue());
+                adjustPanel.setInnerValue((int) templateView.getInnerValue());
                 adjustPanel.setCornerValue((int) templateView.getRadius());
                 // The rotation slider gets the degree plus 15, so a current rotation of -5 shows
                 // as 10. AdjustValueListener subtracts the 15 again; the two offsets must stay
                 // equal.
-                adjustPanel.setRotationValue(templateView.getRotaitonDegree() + 15);
+                adjustPanel.setRotationValue(templateView.getRotationDegree() + 15);
                 adjustPanel.valueChangedListener = new AdjustValueListener();
 
                 adjustPanel.startAnimation(anim);
@@ -1705,11 +1705,11 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             templateView.resetSelection();
             if (command == 1) {
                 templateView.setBorderWidth(value, -1, value * 2);
-                templateView.setRotationDegree(templateView.getRotaitonDegree());
+                templateView.setRotationDegree(templateView.getRotationDegree());
 
             } else if (command == 2) {
                 templateView.setBorderWidth(value, value * 2, -1);
-                templateView.setRotationDegree(templateView.getRotaitonDegree());
+                templateView.setRotationDegree(templateView.getRotationDegree());
 
             } else if (command == 3) {
                 // The panel delivers the radius in dp, and it goes through dip2px before reaching
@@ -1845,7 +1845,7 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
 
             slp.bottomMargin = DisplayUtils.dip2px(this, bottomMargin);
 
-            framePanel.setOnTemplateFrameSeletorListener(new FramePanelView.FrameSelectListener() {
+            framePanel.setOnTemplateFrameSelectorListener(new FramePanelView.FrameSelectListener() {
                 @Override
                 public void onFrameSelected(CollageResource frameRes) {
                     templateView.resetSelection();
@@ -2168,14 +2168,14 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
             // rotation refresh are posted 10 ms later, so they run on a later pass of the UI
             // message queue, after these calls.
             templateView.setTemplate(null, frameHeight, frameWidth);
-            templateView.setRotationDegree(templateView.getRotaitonDegree());
+            templateView.setRotationDegree(templateView.getRotationDegree());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (selectedFrame != null) {
                         templateView.resizeFrame(selectedFrame, frameWidth, frameHeight);
                     }
-                    templateView.setRotationDegree(templateView.getRotaitonDegree());
+                    templateView.setRotationDegree(templateView.getRotationDegree());
                 }
             }, 10);
 

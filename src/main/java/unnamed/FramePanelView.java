@@ -71,7 +71,7 @@ public class FramePanelView extends RelativeLayout {
         }
     }
 
-    public void setOnTemplateFrameSeletorListener(FrameSelectListener listener) {
+    public void setOnTemplateFrameSelectorListener(FrameSelectListener listener) {
         this.listener = listener;
     }
 

@@ -14,7 +14,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The sticker sets a result of request 291 and the sticker panel read by name. */
+/**
+ * The sticker sets: each type loads its stickers from the assets, finds them by name, and reports
+ * a missing image.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StickerViewTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -917,7 +917,7 @@ public class FreeCollageActivity extends BaseActivity implements
 			moveAnim.setDuration(animDuration);
 			highBarLayout.addView(framePanel);
 			framePanel
-					.setOnTemplateFrameSeletorListener(new FrameSelectListenerImpl());
+					.setOnTemplateFrameSelectorListener(new FrameSelectListenerImpl());
 			adjustImageBottomMargin(70);
 			framePanel.startAnimation(moveAnim);
 			

@@ -319,7 +319,7 @@ public class TemplateView extends FrameLayout {
 
     /**
      * Sets the borders in pixels; -1 keeps one. value is the slider value that gave them, which
-     * getOuterWidth or getInnerWidth return for the border that changed.
+     * getOuterValue or getInnerValue return for the border that changed.
      */
     public void setBorderWidth(int value, int inner, int outer) {
         if (inner != -1) {
@@ -335,12 +335,12 @@ public class TemplateView extends FrameLayout {
     }
 
     /** The slider value of the outer border. */
-    public float getOuterWidth() {
+    public float getOuterValue() {
         return outerValue;
     }
 
     /** The slider value of the inner border. */
-    public float getInnerWidth() {
+    public float getInnerValue() {
         return innerValue;
     }
 
@@ -366,7 +366,7 @@ public class TemplateView extends FrameLayout {
         }
     }
 
-    public int getRotaitonDegree() {
+    public int getRotationDegree() {
         return rotationDegree;
     }
 
@@ -476,7 +476,7 @@ public class TemplateView extends FrameLayout {
     }
 
     /** The sticker layer. */
-    public StickerCanvasView getSfcView_faces() {
+    public StickerCanvasView getStickerCanvasView() {
         return stickerCanvasView;
     }
 
