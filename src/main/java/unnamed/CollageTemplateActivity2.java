@@ -1366,8 +1366,8 @@ public class CollageTemplateActivity2 extends BaseActivity implements TemplateVi
         }
         // Height left for the collage is the screen height in dp minus a fixed offset, then
         // converted with dip2px. The offset is 175 without ads or 225 with ads, plus 113 when
-        // a network is connected. For example, on a 640 dp screen with no
-        // ad and a factor of 2 this is (640 - 175) * 2 = 930 px.
+        // a network is connected. For example, on a 640 dp screen with no ad and a factor of 2
+        // this is (640 - 175) * 2 = 930 px.
         availableHeight = DisplayUtils.dip2px(this, DisplayUtils.getScreenHeightDp(this) - offset);
         screenWidth = DisplayUtils.getScreenWidth(this);
 
